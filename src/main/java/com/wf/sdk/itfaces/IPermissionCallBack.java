@@ -1,0 +1,7 @@
+package com.wf.sdk.itfaces;
+
+public interface IPermissionCallBack {
+    void onGranted();
+
+    void onDenied();
+}

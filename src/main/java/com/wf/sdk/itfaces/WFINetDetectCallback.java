@@ -1,0 +1,5 @@
+package com.wf.sdk.itfaces;
+
+public interface WFINetDetectCallback {
+    void onResult(String result);
+}

@@ -1,0 +1,7 @@
+package com.wf.sdk.obj;
+
+/**
+ * Tells the game that the SDK has initialised.
+ */
+public class WFInitResult {
+}

@@ -1,0 +1,7 @@
+package com.wf.sdk.obj;
+
+/**
+ * Tells the game that a payment succeeded.
+ */
+public class WFPayResult {
+}
