@@ -109,7 +109,8 @@ public class SdkBackend implements HttpHandler {
         boolean b4 = B4.equals(exchange.getRequestHeaders().getFirst("em")) && path.endsWith("reportEvent");
         String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
         if (b4) body = new String(Base64.getDecoder().decode(body), StandardCharsets.UTF_8);
-        JsonObject reply = answer(path, body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject());
+        JsonElement json = body.isEmpty() ? null : JsonParser.parseString(body);
+        JsonObject reply = answer(path, json != null && json.isJsonObject() ? json.getAsJsonObject() : new JsonObject());
         if (reply == null) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
