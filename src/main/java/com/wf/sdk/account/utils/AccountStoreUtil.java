@@ -44,7 +44,7 @@ public class AccountStoreUtil {
     private static final String PREFERENCES_NAME;
 
     static {
-        String gameId = AccountManager.getInstance().getInitData().gameId;
+        String gameId = String.valueOf(AccountManager.getInstance().getInitData().gameId);
         PREFERENCES_NAME = "sp_account" + gameId;
     }
 
