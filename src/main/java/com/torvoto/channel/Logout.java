@@ -7,6 +7,7 @@ import com.naef.jnlua.LuaState;
 import com.naef.jnlua.NamedJavaFunction;
 import com.wf.sdk.plug.WFUser;
 import com.torvoto.Constants;
+import com.torvoto.util.LuaHelper;
 
 public class Logout  implements NamedJavaFunction {
 	
@@ -27,8 +28,12 @@ public class Logout  implements NamedJavaFunction {
 	public int invoke(LuaState L) {
 
         Log.i(Constants.TAG,"__________j:logout");
-        // Logout runs later on the UI thread. invoke returns no values and tells Lua nothing about
-        // the outcome.
+        // A function in argument 1 is kept under LOGOUTCOMPLETEFUNC; it is called once the logout is done.
+        if (L.isFunction(1)) {
+            SDKExit.LuaRefKey.LOGOUTCOMPLETEFUNC = LuaHelper.refKey(L, 1);
+        }
+        // Logout runs later on the UI thread. invoke returns no values; the outcome reaches Lua only
+        // through the stored function.
         CoronaEnvironment.getCoronaActivity().runOnUiThread(new Runnable() {
             public void run() {
                 //退出当前账号

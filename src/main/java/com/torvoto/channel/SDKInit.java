@@ -29,6 +29,10 @@ public class SDKInit implements NamedJavaFunction {
 	@Override
 	public int invoke(LuaState L) {
 		isInLua = true;
+		// A function in argument 1 is kept under INITCOMPLETEFUNC; an init failure calls it with (0, 2).
+		if (L.isFunction(1)) {
+			SDKExit.LuaRefKey.INITCOMPLETEFUNC = LuaHelper.refKey(L, 1);
+		}
 		// If init already completed, the global onSDKInitComplete is called with 1 on the Corona
 		// thread. Otherwise nothing is called here.
 		if(isSDKInitComplete) {

@@ -30,7 +30,7 @@ public class SplashPageTest {
         View decor = splash.getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
         // The fade runs while the window draws: draw frames across its 2 s.
-        for (int i = 0; i < 30 && shadowOf(splash).getNextStartedActivity() == null; i++) {
+        for (int i = 0; i < 30 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
             decor.draw(canvas);
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         }

@@ -59,8 +59,12 @@ public abstract class ChannelSdkAdapter implements IChannelSdk {
     public void login() {
     }
 
+    /**
+     * A channel without an exit screen of its own lets the game show its own.
+     */
     @Override
     public void exit(IExitAppCallBack callBack) {
+        callBack.showExit();
     }
 
     @Override

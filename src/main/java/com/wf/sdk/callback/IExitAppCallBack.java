@@ -1,9 +1,13 @@
 package com.wf.sdk.callback;
 
-import com.wf.sdk.itfaces.WFExitIAPListener;
-
 /**
- * The channel's answer to an exit request; the same three outcomes the game's WFExitIAPListener gets.
+ * The answer to an exit request: the channel showed its exit screen and the player left (onFinish) or
+ * stayed (onCancle), or the channel has none and the game shows its own (showExit).
  */
-public interface IExitAppCallBack extends WFExitIAPListener {
+public interface IExitAppCallBack {
+    void onCancle();
+
+    void onFinish();
+
+    void showExit();
 }

@@ -1,13 +1,9 @@
 package com.wf.sdk.itfaces;
 
+import com.wf.sdk.callback.IExitAppCallBack;
+
 /**
- * How the game exits: the channel shows its own exit screen and then finishes or cancels, or it has none
- * and the game shows its own (showExit).
+ * The game's exit listener, handed to the channel as its IExitAppCallBack.
  */
-public interface WFExitIAPListener {
-    void onCancle();
-
-    void onFinish();
-
-    void showExit();
+public interface WFExitIAPListener extends IExitAppCallBack {
 }

@@ -1,0 +1,30 @@
+package com.wf.sdk.plug;
+
+import com.wf.sdk.base.utils.LogUtil;
+import com.wf.sdk.itfaces.ICompleteOrder;
+
+/**
+ * The pay side of the SDK as the game sees it.
+ */
+public class WFPay {
+    private static final String TAG = WFPay.class.getSimpleName();
+    private static WFPay sInstance;
+    private ICompleteOrder mCompleteOrder;
+
+    public static synchronized WFPay getInstance() {
+        if (sInstance == null) {
+            sInstance = new WFPay();
+        }
+        return sInstance;
+    }
+
+    /** The listener told when an earlier order turns out paid. */
+    public void setCompleteOrder(ICompleteOrder completeOrder) {
+        mCompleteOrder = completeOrder;
+    }
+
+    /** The game has delivered the goods of an order. */
+    public void deliverySuccess(int type) {
+        LogUtil.iT(TAG, "deliverySuccess:" + type);
+    }
+}

@@ -1,0 +1,87 @@
+package com.wf.sdk.plug;
+
+import android.app.Activity;
+
+import com.wf.sdk.base.utils.LogUtil;
+import com.wf.sdk.internal.CnSdkImpl;
+import com.wf.sdk.itfaces.IChannelSdk;
+import com.wf.sdk.itfaces.ServiceUnreadCountChangeListener;
+import com.wf.sdk.itfaces.WFBindPhoneListener;
+import com.wf.sdk.itfaces.WFRealNameAuthCallBack;
+import com.wf.sdk.obj.WFUserRoleInfo;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The user side of the SDK as the game sees it: login, logout, the role it plays, and the listeners
+ * AppUser tells.
+ */
+public class WFUser {
+    private static final String TAG = WFUser.class.getSimpleName();
+    private static WFUser sInstance;
+    WFBindPhoneListener mBindPhoneListener;
+    final List<ServiceUnreadCountChangeListener> mUnreadListeners = new CopyOnWriteArrayList<>();
+
+    public static synchronized WFUser getInstance() {
+        if (sInstance == null) {
+            sInstance = new WFUser();
+        }
+        return sInstance;
+    }
+
+    /** The channel, or null (logged) before init has created it. */
+    private IChannelSdk channel() {
+        IChannelSdk channel = CnSdkImpl.getInstance().getChannelSdk();
+        if (channel == null) {
+            LogUtil.iT(TAG, "sdk 未初始化");
+        }
+        return channel;
+    }
+
+    public void login() {
+        IChannelSdk channel = channel();
+        if (channel != null) {
+            channel.login();
+        }
+    }
+
+    public void logout() {
+        IChannelSdk channel = channel();
+        if (channel != null) {
+            channel.logout();
+        }
+    }
+
+    public void setEvent(int callType, String eventName, WFUserRoleInfo roleInfo) {
+        LogUtil.iT(TAG, "setEvent " + callType + ":" + eventName);
+        IChannelSdk channel = channel();
+        if (channel != null) {
+            channel.submitExtraData(callType, roleInfo);
+        }
+    }
+
+    public void setBindPhoneListener(WFBindPhoneListener listener) {
+        mBindPhoneListener = listener;
+    }
+
+    public void addUnreadCountChangelisteners(ServiceUnreadCountChangeListener listener) {
+        mUnreadListeners.add(listener);
+    }
+
+    /**
+     * Real-name verification is part of the channel's own login (anti-addiction), so the game is not
+     * asked to start it.
+     */
+    public boolean supportRealNameAuth() {
+        return false;
+    }
+
+    public void setRealNameAuthCallBack(WFRealNameAuthCallBack callBack) {
+        LogUtil.iT(TAG, "实名认证由渠道登录完成");
+    }
+
+    public void realNameAuth(Activity activity) {
+        LogUtil.iT(TAG, "实名认证由渠道登录完成");
+    }
+}
