@@ -36,7 +36,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * OL_HOST) names, with plain in-memory state. Every call is a JSON POST answered as
  * {code, tips, description, data}, code "00000" meaning success; event calls sent with header em=2 are
  * Base64 both ways, as the client's EncryptUtil does. Orders stay unpaid: only a test's own call to
- * {@link #deliver} marks one delivered. Each issue that adds a client call adds its path in {@link #answer}.
+ * {@link #deliver} marks one delivered. Each issue that adds a client call adds its path in {@link #answer};
+ * the account calls are in {@link AccountBackend}.
  */
 public class SdkBackend implements HttpHandler {
 
@@ -49,8 +50,9 @@ public class SdkBackend implements HttpHandler {
     /** token -> userId of a signed-in user. */
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** sdk order id -> order. */
-    private final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
+    final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
     private final AtomicInteger orderSeq = new AtomicInteger(1000);
+    private final AccountBackend accounts = new AccountBackend(this);
 
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
@@ -158,15 +160,15 @@ public class SdkBackend implements HttpHandler {
             data.add("orderStatus", order.get("orderStatus"));
             return ok(data);
         }
-        return null;
+        return accounts.answer(path, body);
     }
 
-    private boolean signedIn(JsonObject body) {
+    boolean signedIn(JsonObject body) {
         String userId = tokens.get(string(body, "token"));
         return userId != null && userId.equals(string(body, "userId"));
     }
 
-    private static String string(JsonObject object, String key) {
+    static String string(JsonObject object, String key) {
         JsonElement value = object.get(key);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
@@ -177,7 +179,7 @@ public class SdkBackend implements HttpHandler {
         return reply;
     }
 
-    private static JsonObject expired() {
+    static JsonObject expired() {
         return refuse(TOKEN_EXPIRED, "登录已过期，请重新登录");
     }
 
