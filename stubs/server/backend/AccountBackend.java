@@ -31,6 +31,7 @@ class AccountBackend {
     /** IdentityStatus.index of com.wf.sdk.base.antiaddiction.constants. */
     static final int NO_VERIFIED = 0;
     static final int MINOR = 1;
+    static final int ADULT = 2;
     /** BusinessType.value of the SMS codes: login, bind, change bind, find back the password. */
     private static final int SMS_LOGIN = 1;
     private static final int SMS_BIND = 2;
@@ -233,6 +234,8 @@ class AccountBackend {
 
     /** The UserInfo of a login; the first login of an account into the game is its firstLogin. */
     private JsonObject login(Account account, String token, boolean includeRegister) {
+        account.identityStatus = mBackend.identityStatus(account.userId);
+        account.age = mBackend.age(account.userId);
         JsonObject data = new JsonObject();
         data.addProperty("userId", account.userId);
         data.addProperty("token", token != null ? token : mBackend.issueToken(account.userId));

@@ -19,6 +19,10 @@ import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
@@ -35,7 +39,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  * One JDK HTTP server on the address that the shipped SDK config (src/main/assets/sdk_config.properties,
  * OL_HOST) names, with plain in-memory state. Every call is a JSON POST answered as
  * {code, tips, description, data}, code "00000" meaning success; event calls sent with header em=2 are
- * Base64 both ways, as the client's EncryptUtil does. Orders stay unpaid: only a test's own call to
+ * Base64 both ways, as the client's EncryptUtil does. It also keeps the published user agreement, the
+ * real-name identities (checked as ID cards are: birth date and check digit) and the play time of players not
+ * verified as adults, whom the anti-addiction heartbeat sends off once it passes {@link #playLimitMillis}.
+ * Orders stay unpaid: only a test's own call to
  * {@link #deliver} marks one delivered. Each issue that adds a client call adds its path in {@link #answer};
  * the account calls are in {@link AccountBackend}.
  */
@@ -54,11 +61,30 @@ public class SdkBackend implements HttpHandler {
     private final AtomicInteger orderSeq = new AtomicInteger(1000);
     private final AccountBackend accounts = new AccountBackend(this);
 
+    /** The published user agreement: its version and text. */
+    private volatile int agreementVersion = 1;
+    private volatile String agreementText = "<p>用户协议与隐私政策（第 1 版）</p>";
+    /** The tip shown above the system's phone-state permission prompt. */
+    public static final String PERMISSION_TIP = "获取设备信息用于账号安全与防沉迷，拒绝不影响游戏";
+    /** userId -> birth date of a real-name verified user. */
+    private final Map<String, LocalDate> birthDates = new ConcurrentHashMap<>();
+    /** userId -> play time credited by heartbeats to a player not verified as an adult. */
+    private final Map<String, Long> playTime = new ConcurrentHashMap<>();
+    /** The interval the heartbeat answer asks for, and the play time allowed to a player not verified as an adult. */
+    public volatile long heartbeatIntervalMillis = 60000;
+    public volatile long playLimitMillis = 90 * 60000;
+    /** Heartbeats received. */
+    public final AtomicInteger heartbeats = new AtomicInteger();
+    /** Web activities on offer: {id, url}. */
+    private final List<JsonObject> activities = new CopyOnWriteArrayList<>();
+    private final String host;
+
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
 
     private SdkBackend(HttpServer server) {
         this.server = server;
+        this.host = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
         server.createContext("/", this);
         server.setExecutor(executor);
         server.start();
@@ -103,6 +129,19 @@ public class SdkBackend implements HttpHandler {
     /** A test's own call: the order was paid and the goods delivered (status 3). */
     public void deliver(String orderId) {
         orders.get(orderId).addProperty("orderStatus", 3);
+    }
+
+    /** Publishes a new version of the user agreement. */
+    public void publishAgreement(int version, String text) {
+        agreementVersion = version;
+        agreementText = text;
+    }
+
+    public void addActivity(String id, String url) {
+        JsonObject activity = new JsonObject();
+        activity.addProperty("id", id);
+        activity.addProperty("url", url);
+        activities.add(activity);
     }
 
     @Override
@@ -160,7 +199,100 @@ public class SdkBackend implements HttpHandler {
             data.add("orderStatus", order.get("orderStatus"));
             return ok(data);
         }
+        if (path.equals("/agreement/getConfig")) {
+            return ok(agreementConfig());
+        }
+        if (path.equals("/anti/verifyIdCard")) {
+            if (!signedIn(body)) return expired();
+            if (!string(body, "name").matches("[\\u4e00-\\u9fa5·]{2,20}")) return refuse("A0410", "姓名不正确");
+            LocalDate birth = birthDate(string(body, "idCard").toUpperCase());
+            if (birth == null) return refuse("A0411", "身份证号码不正确");
+            birthDates.put(string(body, "userId"), birth);
+            return ok(null);
+        }
+        if (path.equals("/anti/heartbeat")) {
+            if (!signedIn(body)) return expired();
+            heartbeats.incrementAndGet();
+            String userId = string(body, "userId");
+            long interval = heartbeatIntervalMillis;
+            JsonObject data = new JsonObject();
+            data.addProperty("intervalMillisecond", interval);
+            if (identityStatus(userId) != AccountBackend.ADULT) {
+                long played = playTime.getOrDefault(userId, 0L);
+                if (played >= playLimitMillis) {
+                    JsonObject anti = new JsonObject();
+                    anti.addProperty("showWindow", true);
+                    anti.addProperty("scene", "kick_out");
+                    anti.addProperty("msg", "您今日的游戏时间已用完，请注意休息");
+                    data.add("antiAddiction", anti);
+                } else {
+                    // each beat stands for the interval of play until the next one
+                    playTime.put(userId, played + interval);
+                }
+            }
+            return ok(data);
+        }
+        if (path.equals("/activity/getActivities")) {
+            if (activities.isEmpty()) return refuse("A0404", "暂无活动");
+            JsonArray list = new JsonArray();
+            for (JsonObject activity : activities) {
+                list.add(activity);
+            }
+            JsonObject data = new JsonObject();
+            data.add("activityList", list);
+            return ok(data);
+        }
         return accounts.answer(path, body);
+    }
+
+    private JsonObject agreementConfig() {
+        JsonObject data = new JsonObject();
+        JsonObject functionSwitch = new JsonObject();
+        functionSwitch.addProperty("protocolPopupSwitch", 1);
+        functionSwitch.addProperty("registerSwitch", 1);
+        data.add("functionSwitch", functionSwitch);
+        JsonObject agreement = new JsonObject();
+        agreement.addProperty("agreementVersion", agreementVersion);
+        agreement.addProperty("agreementContentText", agreementText);
+        agreement.addProperty("showAgreementUrl", host + "/agreement/page/userAgreement");
+        data.add("agreement", agreement);
+        JsonObject popupContent = new JsonObject();
+        popupContent.addProperty("deviceAuthorityPopupsContent", PERMISSION_TIP);
+        data.add("popupContent", popupContent);
+        JsonObject urls = new JsonObject();
+        for (String key : new String[]{"userAgreement", "privacyAgreement", "sdkAgreement"}) {
+            urls.addProperty(key, host + "/agreement/page/" + key);
+        }
+        data.add("agreementUrl", urls);
+        return data;
+    }
+
+    /** IdentityStatus.index of a user, from the birth date of the ID verified. */
+    int identityStatus(String userId) {
+        if (!birthDates.containsKey(userId)) return AccountBackend.NO_VERIFIED;
+        return age(userId) < 18 ? AccountBackend.MINOR : AccountBackend.ADULT;
+    }
+
+    int age(String userId) {
+        LocalDate birth = birthDates.get(userId);
+        return birth == null ? 0 : Period.between(birth, LocalDate.now()).getYears();
+    }
+
+    /** The birth date of a mainland ID card number, or null when its date or check digit is wrong. */
+    private static LocalDate birthDate(String idCard) {
+        if (!idCard.matches("\\d{17}[\\dX]")) return null;
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (idCard.charAt(i) - '0') * weights[i];
+        }
+        if ("10X98765432".charAt(sum % 11) != idCard.charAt(17)) return null;
+        try {
+            LocalDate birth = LocalDate.parse(idCard.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE);
+            return birth.isAfter(LocalDate.now()) ? null : birth;
+        } catch (DateTimeParseException e) {
+            return null;
+        }
     }
 
     boolean signedIn(JsonObject body) {

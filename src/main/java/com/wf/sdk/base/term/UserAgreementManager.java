@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
+import com.wf.sdk.base.BaseLibManager;
 import com.wf.sdk.base.NetApiClient;
 import com.wf.sdk.base.analytics.AnalyticsDataApi;
 import com.wf.sdk.base.constants.EncryptWay;
@@ -373,6 +374,7 @@ public class UserAgreementManager {
     }
 
     private void onFinish(){
+        BaseLibManager.getInstance().setTermAgree(true);
         if(mUserAgreementCallBack!=null){
             mUserAgreementCallBack.onFinish();
         }

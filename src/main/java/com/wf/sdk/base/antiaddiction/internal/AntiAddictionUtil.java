@@ -85,6 +85,9 @@ public class AntiAddictionUtil {
      */
     public void stopTask() {
         stopHearBeat();
+        if (mAntiHeartbeatTask != null) {
+            mAntiHeartbeatTask.stop();
+        }
         mHandler = null;
         mAntiHeartbeatTask = null;
     }

@@ -33,6 +33,8 @@ public class AntiHeartbeatTask implements Runnable {
      * replaces it.
      */
     private long netResendTime = 60 * 1000;
+    // 任务已停止：还在路上的应答不再安排下次心跳
+    private boolean stopped;
 
     public AntiHeartbeatTask(Activity context, final Handler handler) {
         mHandler = handler;
@@ -52,6 +54,9 @@ public class AntiHeartbeatTask implements Runnable {
         NetApiClient.postAntiHearBeat(mContext, data, new ITaskListener<AntiResponseData>() {
             @Override
             public void onSuccess(ResponseResult<AntiResponseData> result) {
+                if (stopped) {
+                    return;
+                }
                 if (result.success()) {
                     dealResult(result.data);
                 } else if ("A0230".equals(result.code) || "A0200".equals(result.code)) {    //token过期
@@ -66,11 +71,18 @@ public class AntiHeartbeatTask implements Runnable {
 
             @Override
             public void onFailed(Throwable e) {
+                if (stopped) {
+                    return;
+                }
                 rePostHeartBeat();
             }
         });
     }
 
+
+    public void stop() {
+        stopped = true;
+    }
 
     /**
      * A one-button dialog. Only the right button shows, and it stops the task and exits the game,
