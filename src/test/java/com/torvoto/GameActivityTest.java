@@ -27,17 +27,22 @@ import com.wf.sdk.model.UserRoleInfo;
 import com.wf.sdk.base.model.SdkConfig;
 
 import android.app.Activity;
+import android.app.Dialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import backend.SdkBackend;
 
 /**
  * The game shell's jobs, through GameActivity and the Lua functions as the game's Lua calls them.
@@ -117,12 +122,20 @@ public class GameActivityTest {
         }
     }
 
+    private SdkBackend backend;
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        backend = SdkBackend.start();
         calls.clear();
         SDKInit.isSDKInitComplete = false;
         SDKInit.isInLua = false;
         CoronaEnvironment.addRuntimeListener(MAIN_LUA);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
     }
 
     private static void idleUntil(String expected) throws InterruptedException {
@@ -133,9 +146,14 @@ public class GameActivityTest {
         assertTrue(expected + " not in " + calls, calls.contains(expected));
     }
 
+    /** Starts the game with the channel named and the player agreeing to the terms. */
     private static ActivityController<GameActivity> startGame(String channel) {
         BaseLibManager.getInstance().getSdkConfig().put(CnSdkImpl.KEY_CHANNEL_SDK, channel);
-        return Robolectric.buildActivity(GameActivity.class).setup();
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        Dialog terms = ShadowDialog.getLatestDialog();
+        terms.findViewById(terms.getContext().getResources().getIdentifier("bt_terms_confirm", "id", "com.torvoto")).performClick();
+        return game;
     }
 
     @Test

@@ -7,14 +7,17 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
+import android.os.Process;
 
 import com.wf.sdk.adapter.ActivityCallbackAdapter;
 import com.wf.sdk.adapter.ApplicationAdapter;
 import com.wf.sdk.base.BaseLibManager;
 import com.wf.sdk.base.analytics.AnalyticsDataApi;
 import com.wf.sdk.base.factory.PluginFactory;
+import com.wf.sdk.base.interfaces.ICommonOneResultCallBack;
 import com.wf.sdk.base.model.SdkConfig;
+import com.wf.sdk.base.term.UserAgreementManager;
+import com.wf.sdk.base.term.interfaces.IAgreementCallback;
 import com.wf.sdk.base.utils.LogUtil;
 import com.wf.sdk.base.utils.Md5Util;
 import com.wf.sdk.callback.IExitAppCallBack;
@@ -28,6 +31,7 @@ import com.wf.sdk.obj.WFLoginResult;
 import com.wf.sdk.obj.WFPayResult;
 import com.wf.sdk.plug.AppUser;
 import com.wf.sdk.utils.InitUtil;
+import com.wf.sdk.utils.RequestPhoneStatePermission;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -88,23 +92,45 @@ public class CnSdkImpl {
     }
 
     /**
-     * Game stage: reads the device id, then creates the channel and initialises it; its result reaches
-     * the listener as onInitResult, or onResult(CODE_INIT_FAIL) when the channel is missing.
+     * Game stage: the terms (the player agrees or exits), the phone-state permission, the device id, then
+     * the channel the config names is created and initialised; its result reaches the listener as
+     * onInitResult, or onResult(CODE_INIT_FAIL) when the channel is missing.
      */
     public void init(final Activity activity) {
         mActivity = activity;
-        InitUtil.initOaid(activity, new ICommonResultCallBack() {
+        UserAgreementManager.getInstance().checkUserAgreement(activity, new IAgreementCallback() {
             @Override
-            public void onResult() {
-                String channelName = getSdkParams().getString(KEY_CHANNEL_SDK);
-                mChannelSdk = PluginFactory.getInstance().getPlugin(channelName, IChannelSdk.class);
-                if (mChannelSdk == null) {
-                    onInitFail("渠道 " + channelName + " 不可用");
-                    return;
-                }
-                mChannelSdk.initSdk(activity, getSdkParams());
+            public void onFinish() {
+                new RequestPhoneStatePermission().initPermission(activity, new ICommonOneResultCallBack() {
+                    @Override
+                    public void onResult() {
+                        InitUtil.initOaid(activity, new ICommonResultCallBack() {
+                            @Override
+                            public void onResult() {
+                                initChannel(activity);
+                            }
+                        });
+                    }
+                });
+            }
+
+            @Override
+            public void onExit() {
+                release();
+                activity.finish();
+                Process.killProcess(Process.myPid());
             }
         });
+    }
+
+    private void initChannel(Activity activity) {
+        String channelName = getSdkParams().getString(KEY_CHANNEL_SDK);
+        mChannelSdk = PluginFactory.getInstance().getPlugin(channelName, IChannelSdk.class);
+        if (mChannelSdk == null) {
+            onInitFail("渠道 " + channelName + " 不可用");
+            return;
+        }
+        mChannelSdk.initSdk(activity, getSdkParams());
     }
 
     public IChannelSdk getChannelSdk() {
