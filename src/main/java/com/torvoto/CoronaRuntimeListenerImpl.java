@@ -7,6 +7,7 @@ import com.ansca.corona.CoronaRuntimeListener;
 import com.naef.jnlua.LuaState;
 import com.naef.jnlua.NamedJavaFunction;
 import com.torvoto.channel.CopyText;
+import com.torvoto.channel.Download;
 import com.torvoto.channel.GetNetworkState;
 import com.torvoto.channel.IsOpenRealName;
 import com.torvoto.channel.Logout;
@@ -21,6 +22,7 @@ import com.torvoto.channel.SetChangeNetState;
 import com.torvoto.channel.SetOrderComplete;
 import com.torvoto.channel.SetPhoneAssociation;
 import com.torvoto.channel.SetVerifyClose;
+import com.torvoto.channel.ShareImage;
 import com.torvoto.channel.SubmitExtraData;
 import com.torvoto.channel.ThinkingBridging;
 import com.torvoto.channel.VerifyCode;
@@ -47,6 +49,7 @@ public class CoronaRuntimeListenerImpl implements CoronaRuntimeListener {
         LuaState L = runtime.getLuaState();
         NamedJavaFunction[] luaFunctions = new NamedJavaFunction[]{
                 new CopyText(),
+                new Download(),
                 new GetNetworkState(),
                 new IsOpenRealName(),
                 new Logout(),
@@ -61,6 +64,7 @@ public class CoronaRuntimeListenerImpl implements CoronaRuntimeListener {
                 new SetOrderComplete(),
                 new SetPhoneAssociation(),
                 new SetVerifyClose(),
+                new ShareImage(),
                 new SubmitExtraData(),
                 new ThinkingBridging(),
                 new VerifyCode(),

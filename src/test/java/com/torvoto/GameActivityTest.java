@@ -147,7 +147,7 @@ public class GameActivityTest {
     }
 
     /** Starts the game with the channel named and the player agreeing to the terms. */
-    private static ActivityController<GameActivity> startGame(String channel) {
+    static ActivityController<GameActivity> startGame(String channel) {
         BaseLibManager.getInstance().getSdkConfig().put(CnSdkImpl.KEY_CHANNEL_SDK, channel);
         ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
         ShadowLooper.idleMainLooper();
@@ -163,7 +163,7 @@ public class GameActivityTest {
         for (String name : new String[]{"copyText", "getNetworkState", "isOpenRealName", "logout",
                 "qiyuGetNoReadNum", "realNameAuth", "deliverySuccess", "sdkExit", "sdkInit", "sdkLogin",
                 "sdkRelease", "newSubmitExtraData", "thinkingBridging", "getVerifyCodeTicket",
-                "setOrderCompleteListener", "setPhoneAssociationListener", "setVerifyCloseListener",
+                "setOrderCompleteListener", "setPhoneAssociationListener", "setVerifyCloseListener", "shareImage", "download",
                 "setNetStateListener"}) {
             L.getGlobal(name);
             assertTrue(name, L.isFunction(-1));

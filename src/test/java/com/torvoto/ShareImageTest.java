@@ -1,0 +1,80 @@
+package com.torvoto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.ansca.corona.CoronaEnvironment;
+import com.naef.jnlua.LuaState;
+import com.wf.sdk.base.BaseLibManager;
+import com.wf.sdk.plug.WFShare;
+import com.wf.sdk.share.dialog.ShareDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import backend.SdkBackend;
+
+/**
+ * Lua shareImage: the share dialog offers the platforms with an app id, and WeChat's share reaches the Lua callback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareImageTest {
+
+    @Test
+    public void shareImageWithoutAppIdToastsAndWithWeChatReachesTheCallback() throws Exception {
+        SdkBackend backend = SdkBackend.start();
+        try {
+            GameActivityTest.calls.clear();
+            CoronaEnvironment.addRuntimeListener(GameActivityTest.MAIN_LUA);
+            final android.app.Activity game = GameActivityTest.startGame("").get();
+            File image = new File(game.getCacheDir(), "shot.png");
+            FileOutputStream out = new FileOutputStream(image);
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+            LuaState L = CoronaApplication.getLuaState();
+
+            L.getGlobal("shareImage");
+            L.pushString(image.getAbsolutePath());
+            L.pushJavaFunction(GameActivityTest.luaFunction("shared"));
+            L.call(2, 0);
+            assertEquals("暂不支持分享", ShadowToast.getTextOfLatestToast());
+
+            BaseLibManager.getInstance().getSdkConfig().put(WFShare.KEY_WX_APP_ID, "wx-test");
+            PackageInfo weChat = new PackageInfo();
+            weChat.packageName = "com.tencent.mm";
+            shadowOf(game.getPackageManager()).installPackage(weChat);
+            L.getGlobal("shareImage");
+            L.pushString(image.getAbsolutePath());
+            L.pushJavaFunction(GameActivityTest.luaFunction("shared"));
+            L.call(2, 0);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog instanceof ShareDialog);
+            assertEquals(View.GONE, dialog.findViewById(id(game, "bt_share_qq_chat")).getVisibility());
+            dialog.findViewById(id(game, "bt_share_wx_chat")).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(GameActivityTest.calls.contains("shared(1)"));
+            assertFalse(dialog.isShowing());
+        } finally {
+            BaseLibManager.getInstance().getSdkConfig().put(WFShare.KEY_WX_APP_ID, "");
+            backend.stop();
+        }
+    }
+
+    static int id(android.content.Context context, String name) {
+        return context.getResources().getIdentifier(name, "id", context.getPackageName());
+    }
+}

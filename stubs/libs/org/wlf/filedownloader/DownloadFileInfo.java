@@ -1,0 +1,33 @@
+// Stand-in for org.wlf.filedownloader: one download, its file and how much of it has arrived.
+package org.wlf.filedownloader;
+
+public class DownloadFileInfo {
+
+    final String url;
+    final String filePath;
+    volatile long fileSize = -1;
+    volatile long downloadedSize;
+    volatile boolean running;
+    volatile boolean paused;
+
+    DownloadFileInfo(String url, String filePath) {
+        this.url = url;
+        this.filePath = filePath;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public long getFileSizeLong() {
+        return fileSize;
+    }
+
+    public long getDownloadedSizeLong() {
+        return downloadedSize;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+}
