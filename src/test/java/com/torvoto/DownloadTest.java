@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -62,6 +63,8 @@ public class DownloadTest {
             ConnectivityManager cm = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
             shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                     ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            // A volume with room for the APK and the 500 MB the installer is given.
+            ShadowStatFs.registerStats(game.getExternalFilesDir(null), 1000000, 1000000, 1000000);
             LuaState L = CoronaApplication.getLuaState();
             L.getGlobal("download");
             L.pushString("http://127.0.0.1:" + server.getAddress().getPort() + "/game.apk");

@@ -1,6 +1,8 @@
 // Stand-in for org.wlf.filedownloader: file helpers of the downloader.
 package org.wlf.filedownloader.util;
 
+import android.os.StatFs;
+
 import java.io.File;
 
 public class FileUtil {
@@ -11,6 +13,6 @@ public class FileUtil {
         while (file != null && !file.exists()) {
             file = file.getParentFile();
         }
-        return file == null ? 0 : file.getUsableSpace();
+        return file == null ? 0 : new StatFs(file.getPath()).getAvailableBytes();
     }
 }
