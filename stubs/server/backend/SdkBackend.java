@@ -51,6 +51,9 @@ public class SdkBackend implements HttpHandler {
     public static final String SUCCESS = "00000";
     public static final String TOKEN_EXPIRED = "A0230";
     private static final String B4 = "2";
+    /** The pay ways this billing service offers: Alipay's app, Alipay's and WeChat's QR codes. */
+    private static final String PAY_WAYS = "[{id:'122',name:'支付宝',code:'alipay'},"
+            + "{id:'137',name:'支付宝扫码',code:'alipay_qrcode'},{id:'138',name:'微信扫码',code:'wechat_native'}]";
 
     /** Events received, in order of arrival. */
     public final List<JsonObject> events = new CopyOnWriteArrayList<>();
@@ -176,18 +179,34 @@ public class SdkBackend implements HttpHandler {
             }
             return ok(null);
         }
+        if (path.equals("/pay/getPayWays")) {
+            if (!signedIn(body)) return expired();
+            JsonObject data = new JsonObject();
+            data.add("businessWayList", JsonParser.parseString(PAY_WAYS));
+            return ok(data);
+        }
         if (path.startsWith("/pay/createOrder/")) {
             if (!signedIn(body)) return expired();
             String orderId = "SDK" + orderSeq.incrementAndGet();
             JsonObject order = body.deepCopy();
             order.addProperty("orderId", orderId);
-            order.addProperty("channelCode", path.substring("/pay/createOrder/".length()));
             order.addProperty("orderStatus", 0);
             orders.put(orderId, order);
-            JsonObject data = new JsonObject();
-            data.addProperty("orderId", orderId);
-            data.add("extraParam", new JsonObject());
-            return ok(data);
+            return orderPlaced(order, path.substring("/pay/createOrder/".length()));
+        }
+        if (path.startsWith("/pay/updateOrder/")) {
+            if (!signedIn(body)) return expired();
+            JsonObject order = null;
+            for (JsonObject placed : orders.values()) {
+                if (string(placed, "userId").equals(string(body, "userId")) && string(placed, "cpOrderId").equals(string(body, "cpOrderId"))
+                        && (order == null || string(placed, "orderId").compareTo(string(order, "orderId")) > 0)) {
+                    order = placed;
+                }
+            }
+            if (order == null) return refuse("B0404", "订单不存在");
+            order.add("wayId", body.get("wayId"));
+            order.add("verifyInfo", body.get("verifyInfo"));
+            return orderPlaced(order, path.substring("/pay/updateOrder/".length()));
         }
         if (path.equals("/pay/queryOrder")) {
             if (!signedIn(body)) return expired();
@@ -243,6 +262,30 @@ public class SdkBackend implements HttpHandler {
             return ok(data);
         }
         return accounts.answer(path, body);
+    }
+
+    /**
+     * An order placed or moved to a pay channel: its id and what the client pays it with, the Alipay order
+     * string (alipay), the cashier page (payData for tc_*, tn for xz_wx_h5, sdkUrl for the H5 and QR ways).
+     */
+    private JsonObject orderPlaced(JsonObject order, String channelCode) {
+        String orderId = string(order, "orderId");
+        order.addProperty("channelCode", channelCode);
+        String cashier = host + "/pay/cashier/" + orderId;
+        JsonObject extraParam = new JsonObject();
+        if (channelCode.equals("alipay")) {
+            extraParam.addProperty("sdkUrl", "out_trade_no=" + orderId + "&total_amount=" + string(order, "price"));
+        } else if (channelCode.startsWith("tc_")) {
+            extraParam.addProperty("payData", cashier);
+        } else if (channelCode.equals("xz_wx_h5")) {
+            extraParam.addProperty("tn", cashier);
+        } else {
+            extraParam.addProperty("sdkUrl", cashier);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("orderId", orderId);
+        data.add("extraParam", extraParam);
+        return ok(data);
     }
 
     private JsonObject agreementConfig() {

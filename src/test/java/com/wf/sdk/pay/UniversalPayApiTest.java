@@ -1,0 +1,196 @@
+package com.wf.sdk.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.wf.sdk.MainLooper;
+import com.wf.sdk.base.BaseLibManager;
+import com.wf.sdk.pay.activities.UniversalPayActivity;
+import com.wf.sdk.pay.bean.PayParam;
+import com.wf.sdk.pay.callback.PayCallback;
+import com.wf.sdk.pay.callback.ThirdOrderCallback;
+import com.wf.sdk.base.pay.model.ThirdOrderResponseData;
+import com.wf.sdk.pay.constants.PayType;
+import com.wf.sdk.pay.utils.PayUtils;
+import com.wf.sdk.pay.utils.ThirdPayGenerateOrderTask;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import backend.SdkBackend;
+
+/**
+ * The pay screen through UniversalPayApi, with the backend stand-in's pay ways and orders.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UniversalPayApiTest {
+
+    private SdkBackend backend;
+    private Activity game;
+    private PayParam param;
+    /** What reached the PayCallback. */
+    private String result;
+
+    private final PayCallback callback = new PayCallback() {
+        public void onSuccess(PayParam payParam) {
+            result = "onSuccess " + payParam.sdkOrderId;
+        }
+
+        public void onCancel() {
+            result = "onCancel";
+        }
+
+        public void onFailed(int code, String msg) {
+            result = "onFailed " + code + " " + msg;
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        backend = SdkBackend.start();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseLibManager.getInstance().init(game.getApplication());
+        param = new PayParam();
+        param.productId = "gem_60";
+        param.productName = "60钻石";
+        param.price = 600;
+        param.userId = "10001";
+        param.token = backend.issueToken("10001");
+        param.serverId = "1";
+        param.roleId = "r1";
+        param.cpOrderId = "cp-1";
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private View view(Activity activity, View root, String name) {
+        return root.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
+    }
+
+    /** Opens the pay screen and waits for the server's pay ways. */
+    private UniversalPayActivity openPayScreen() throws InterruptedException {
+        UniversalPayApi.getInstance().pay(game, param, callback);
+        final UniversalPayActivity pay = Robolectric.buildActivity(UniversalPayActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup().get();
+        final ListView ways = (ListView) view(pay, pay.getWindow().getDecorView(), "lv_pays");
+        MainLooper.runUntil(new MainLooper.Condition() {
+            public boolean met() {
+                return ways.getAdapter() != null;
+            }
+        });
+        return pay;
+    }
+
+    private String wayName(UniversalPayActivity pay, int position) {
+        ListView ways = (ListView) view(pay, pay.getWindow().getDecorView(), "lv_pays");
+        View row = ways.getAdapter().getView(position, null, ways);
+        return ((TextView) view(pay, row, "tv_pay_name")).getText().toString();
+    }
+
+    /** Taps pay on the first way (Alipay QR: no Alipay app here) and waits for the QR code dialog. */
+    private Dialog payByQrCode(UniversalPayActivity pay) throws InterruptedException {
+        view(pay, pay.getWindow().getDecorView(), "bt_pay_center_pay").performClick();
+        MainLooper.runUntil(new MainLooper.Condition() {
+            public boolean met() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private void waitForResult() throws InterruptedException {
+        MainLooper.runUntil(new MainLooper.Condition() {
+            public boolean met() {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                return result != null;
+            }
+        });
+    }
+
+    @Test
+    public void payScreenShowsProductAndServerWaysAndBackCancels() throws Exception {
+        UniversalPayActivity pay = openPayScreen();
+        View root = pay.getWindow().getDecorView();
+        assertEquals("60钻石", ((TextView) view(pay, root, "tv_product_name")).getText().toString());
+        assertEquals("实付金额：6.00元", ((TextView) view(pay, root, "tv_product_amount")).getText().toString());
+        // Alipay's app way is left out: this device has no Alipay and the server offers its QR code.
+        assertEquals(2, ((ListView) view(pay, root, "lv_pays")).getAdapter().getCount());
+        assertEquals("支付宝扫码支付", wayName(pay, 0));
+        assertEquals("微信扫码支付", wayName(pay, 1));
+
+        pay.onBackPressed();
+        assertEquals("onCancel", result);
+        assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void anUnpaidOrderIsQueriedAndFails() throws Exception {
+        UniversalPayActivity pay = openPayScreen();
+        Dialog qr = payByQrCode(pay);
+        assertEquals("请使用支付宝扫码支付", ((TextView) view(pay, qr.getWindow().getDecorView(), "tv_qrcode_title")).getText().toString());
+        assertNotNull(((BitmapDrawable) ((ImageView) view(pay, qr.getWindow().getDecorView(), "iv_qrcode")).getDrawable()).getBitmap());
+        assertNotNull(param.sdkOrderId);
+
+        view(pay, qr.getWindow().getDecorView(), "bt_pay_over").performClick();
+        waitForResult();
+        assertEquals("onFailed 0 支付失败", result);
+        assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void aDeliveredOrderIsFoundByTheQrCodePollAndSucceeds() throws Exception {
+        UniversalPayActivity pay = openPayScreen();
+        Dialog qr = payByQrCode(pay);
+        backend.deliver(param.sdkOrderId);
+        waitForResult();
+        assertEquals("onSuccess " + param.sdkOrderId, result);
+        assertTrue(!qr.isShowing() && pay.isFinishing());
+    }
+
+    @Test
+    public void anOrderRefusedByTheServerShowsItsTipsAndFails() throws Exception {
+        param.token = "expired-token";
+        param.payWayId = PayType.ALIPAY_QRCODE.getPayWayId();
+        final String[] failed = {null};
+        ThirdPayGenerateOrderTask task = new ThirdPayGenerateOrderTask();
+        task.setGenerateOrderCallback(new ThirdOrderCallback() {
+            public void onOrderSuccess(ThirdOrderResponseData responseData) {
+                failed[0] = "success";
+            }
+
+            public void onOrderFail(String msg) {
+                failed[0] = msg;
+            }
+        });
+        task.generateOrder(game, param, PayType.ALIPAY_QRCODE.getChannelCode(), PayUtils.getOrderRequestData(param));
+        MainLooper.runUntil(new MainLooper.Condition() {
+            public boolean met() {
+                return failed[0] != null;
+            }
+        });
+        assertEquals("登录已过期，请重新登录", failed[0]);
+        assertEquals("登录已过期，请重新登录(A0230)", ShadowToast.getTextOfLatestToast());
+    }
+}
