@@ -134,6 +134,19 @@ public class SdkBackend implements HttpHandler {
         orders.get(orderId).addProperty("orderStatus", 3);
     }
 
+    /**
+     * A test's own call: registers an account (the password's md5, as the client sends it) whose player is
+     * verified with the given ID card, as the register and real-name calls would. Its userId.
+     */
+    public String register(String account, String passwordMd5, String idCard) {
+        JsonObject body = new JsonObject();
+        body.addProperty("account", account);
+        body.addProperty("password", passwordMd5);
+        String userId = string(accounts.answer("/user/register", body).getAsJsonObject("data"), "userId");
+        birthDates.put(userId, birthDate(idCard));
+        return userId;
+    }
+
     /** Publishes a new version of the user agreement. */
     public void publishAgreement(int version, String text) {
         agreementVersion = version;

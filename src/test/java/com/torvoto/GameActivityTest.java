@@ -138,7 +138,7 @@ public class GameActivityTest {
         backend.stop();
     }
 
-    private static void idleUntil(String expected) throws InterruptedException {
+    static void idleUntil(String expected) throws InterruptedException {
         for (int i = 0; i < 500 && !calls.contains(expected); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);

@@ -23,8 +23,11 @@ public class WFPay {
         mCompleteOrder = completeOrder;
     }
 
-    /** The game has delivered the goods of an order. */
+    /** The game has delivered the goods of an order: the order is complete, which the listener hears. */
     public void deliverySuccess(int type) {
         LogUtil.iT(TAG, "deliverySuccess:" + type);
+        if (mCompleteOrder != null) {
+            mCompleteOrder.onConsume();
+        }
     }
 }
