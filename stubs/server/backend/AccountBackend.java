@@ -26,7 +26,7 @@ import static backend.SdkBackend.string;
  * here), one-key login asks the Aliyun stand-in which number its token stands for, a TapTap login is one
  * account per TapTap kid. Every login answers a UserInfo stamped with the time of this login.
  */
-class AccountBackend {
+public class AccountBackend {
 
     /** IdentityStatus.index of com.wf.sdk.base.antiaddiction.constants. */
     static final int NO_VERIFIED = 0;
@@ -261,8 +261,9 @@ class AccountBackend {
     }
 
     /** Minors play on Friday, Saturday and Sunday from 20:00 to 21:00 only. */
-    private static boolean minorMayPlay() {
+    private boolean minorMayPlay() {
         Calendar now = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
+        now.setTimeInMillis(mBackend.clock.millis());
         int day = now.get(Calendar.DAY_OF_WEEK);
         return (day == Calendar.FRIDAY || day == Calendar.SATURDAY || day == Calendar.SUNDAY)
                 && now.get(Calendar.HOUR_OF_DAY) == 20;
@@ -281,6 +282,18 @@ class AccountBackend {
         JsonObject data = new JsonObject();
         data.add("userInfoList", list);
         return SdkBackend.ok(data);
+    }
+
+    /** Test-side: the SMS code last sent to a phone for a business type, as the player reads it on the phone. */
+    public String smsCode(String phone, int type) {
+        return mSmsCodes.get(phone + ":" + type);
+    }
+
+    /** Test-side: a player who signed up with this phone and verified the real name in another game of the maker. */
+    public void verifiedElsewhere(String phone, String idCard) {
+        Account account = create(phone, null);
+        bind(account, phone);
+        mBackend.birthDates.put(account.userId, SdkBackend.birthDate(idCard));
     }
 
     /** An SMS code is good once, for the phone and business type it was sent for. */

@@ -19,6 +19,7 @@ import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.time.Clock;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
@@ -62,7 +63,9 @@ public class SdkBackend implements HttpHandler {
     /** sdk order id -> order. */
     final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
     private final AtomicInteger orderSeq = new AtomicInteger(1000);
-    private final AccountBackend accounts = new AccountBackend(this);
+    public final AccountBackend accounts = new AccountBackend(this);
+    /** The time of day the anti-addiction rules see; a test may set it. */
+    public volatile Clock clock = Clock.systemUTC();
 
     /** The published user agreement: its version and text. */
     private volatile int agreementVersion = 1;
@@ -70,7 +73,7 @@ public class SdkBackend implements HttpHandler {
     /** The tip shown above the system's phone-state permission prompt. */
     public static final String PERMISSION_TIP = "获取设备信息用于账号安全与防沉迷，拒绝不影响游戏";
     /** userId -> birth date of a real-name verified user. */
-    private final Map<String, LocalDate> birthDates = new ConcurrentHashMap<>();
+    final Map<String, LocalDate> birthDates = new ConcurrentHashMap<>();
     /** userId -> play time credited by heartbeats to a player not verified as an adult. */
     private final Map<String, Long> playTime = new ConcurrentHashMap<>();
     /** The interval the heartbeat answer asks for, and the play time allowed to a player not verified as an adult. */
@@ -335,7 +338,7 @@ public class SdkBackend implements HttpHandler {
     }
 
     /** The birth date of a mainland ID card number, or null when its date or check digit is wrong. */
-    private static LocalDate birthDate(String idCard) {
+    static LocalDate birthDate(String idCard) {
         if (!idCard.matches("\\d{17}[\\dX]")) return null;
         int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
         int sum = 0;

@@ -263,7 +263,7 @@ public class LoginFlowManager {
         if (!TextUtils.isEmpty(userInfo.phone)) {
             if (userInfo.includeRegister) {
                 // 首次注册并且登录，并且登录时绑定或者登录时带手机号
-                AccountManager.getInstance().onBindPhoneSuccess(userInfo.userId);
+                AccountManager.getInstance().onBindPhoneSuccess(userInfo.phone);
             }
         }
         if (userInfo.identityStatus == IdentityStatus.MINOR.index && userInfo.antiAddiction != null) {
