@@ -79,6 +79,8 @@ public class SdkBackend implements HttpHandler {
     /** The interval the heartbeat answer asks for, and the play time allowed to a player not verified as an adult. */
     public volatile long heartbeatIntervalMillis = 60000;
     public volatile long playLimitMillis = 90 * 60000;
+    /** The days a bound phone stays before it may be changed, sent with the SDK's init config. */
+    public volatile int allowChangeMobileDays = 30;
     /** Heartbeats received. */
     public final AtomicInteger heartbeats = new AtomicInteger();
     /** Web activities on offer: {id, url}. */
@@ -309,6 +311,7 @@ public class SdkBackend implements HttpHandler {
         JsonObject functionSwitch = new JsonObject();
         functionSwitch.addProperty("protocolPopupSwitch", 1);
         functionSwitch.addProperty("registerSwitch", 1);
+        functionSwitch.addProperty("allowChangeMobileDays", allowChangeMobileDays);
         data.add("functionSwitch", functionSwitch);
         JsonObject agreement = new JsonObject();
         agreement.addProperty("agreementVersion", agreementVersion);

@@ -145,7 +145,7 @@ public class BindPhonePage extends BaseCenterPage<BindPhonePresenter> implements
         AccountManager.getInstance().setUserInfo(userInfo);
         AccountDao.getInstance().setLoginInfo(mContext, userInfo);
         mCenterDialog.scrollToHomePage();
-        AccountManager.getInstance().onBindPhoneSuccess(userInfo.userId);
+        AccountManager.getInstance().onBindPhoneSuccess(userInfo.phone);
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.wf.sdk.base.NetApiClient;
 import com.wf.sdk.base.analytics.AnalyticsDataApi;
 import com.wf.sdk.base.constants.EncryptWay;
 import com.wf.sdk.base.dialog.TipsDialog;
+import com.wf.sdk.base.init.InitManager;
 import com.wf.sdk.base.interfaces.IDialogClickListener;
 import com.wf.sdk.base.interfaces.ITaskListener;
 import com.wf.sdk.base.model.ResponseResult;
@@ -141,6 +142,7 @@ public class UserAgreementManager {
 
         // 参数校验
         if (cheParams(data)) return;
+        InitManager.getInstance().setAllowChangeMobileDays(data.functionSwitch.allowChangeMobileDays);
 
 
         // cheParams has already ensured that functionSwitch is non-null.

@@ -21,6 +21,7 @@ public class UserAgreementReponseData {
     public static class FunctionSwitch {
         public int protocolPopupSwitch;
         public int registerSwitch;
+        public int allowChangeMobileDays;
     }
 
     public static class Agreement {

@@ -1,0 +1,217 @@
+package com.wf.sdk.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.wf.sdk.MainLooper;
+import com.wf.sdk.account.bean.AccountParameter;
+import com.wf.sdk.account.bean.UserInfo;
+import com.wf.sdk.account.callback.BindPhoneCallback;
+import com.wf.sdk.account.callback.InitCallback;
+import com.wf.sdk.account.constants.BusinessType;
+import com.wf.sdk.account.dialog.AccountCenterDialog;
+import com.wf.sdk.account.internal.AccountManager;
+import com.wf.sdk.account.net.AccountNetApi;
+import com.wf.sdk.account.net.bean.PwdLoginRequestData;
+import com.wf.sdk.account.net.bean.RegisterRequestData;
+import com.wf.sdk.base.BaseLibManager;
+import com.wf.sdk.base.interfaces.ITaskListener;
+import com.wf.sdk.base.model.ResponseResult;
+import com.wf.sdk.base.model.SdkConfig;
+import com.wf.sdk.base.term.UserAgreementManager;
+import com.wf.sdk.base.term.interfaces.IAgreementCallback;
+import com.wf.sdk.base.utils.Md5Util;
+import com.wf.sdk.base.utils.ResUtil;
+import com.wf.sdk.base.utils.file.SpUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+
+import backend.SdkBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountCenterTest {
+
+    private SdkBackend backend;
+    private Activity activity;
+    private AccountParameter parameter;
+    private Dialog center;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = SdkBackend.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseLibManager.getInstance().init(activity.getApplication());
+        SdkConfig config = BaseLibManager.getInstance().getSdkConfig();
+        parameter = new AccountParameter();
+        parameter.url = config.getHost(activity);
+        parameter.gameId = config.getGameId();
+        parameter.channelId = config.getChannelId();
+        parameter.deleteAccountUrl = config.getHost(activity) + "/user/logoff";
+        AccountClientApi.getInstance().init(activity, parameter, new InitCallback() {
+            public void onSuccess() {
+            }
+
+            public void onFailed(String code, String msg) {
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        AccountCenterDialog.dismissDialog();
+        backend.stop();
+    }
+
+    /** Registers an account on the stand-in and logs it in the way every login path ends. */
+    UserInfo signIn(final String account) throws Exception {
+        final String password = Md5Util.getMd5("secret123");
+        final UserInfo[] user = {null};
+        AccountNetApi.register(activity, new RegisterRequestData(account, password, "register", "register", "register", "register"), new Reply<UserInfo>() {
+            public void onSuccess(ResponseResult<UserInfo> registered) {
+                AccountNetApi.passwordLogin(activity, new PwdLoginRequestData(account, password), new Reply<UserInfo>() {
+                    public void onSuccess(ResponseResult<UserInfo> login) {
+                        user[0] = login.data;
+                    }
+                });
+            }
+        });
+        MainLooper.runUntil(new MainLooper.Condition() {
+            public boolean met() {
+                return user[0] != null;
+            }
+        });
+        AccountManager.getInstance().loginSuc(activity, user[0]);
+        return user[0];
+    }
+
+    abstract static class Reply<T> implements ITaskListener<T> {
+        public void onFailed(Throwable t) {
+            throw new AssertionError(t);
+        }
+    }
+
+    <T extends View> T view(String id) {
+        return center.findViewById(ResUtil.getViewId(activity, id));
+    }
+
+    String text(String id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    void type(String id, String text) {
+        ((TextView) view(id)).setText(text);
+    }
+
+    void click(String id) {
+        assertTrue(id, view(id).performClick());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Clicks, then runs the main looper until the stand-in's answer has changed what shows. */
+    void clickAndWait(String id, final MainLooper.Condition condition) throws InterruptedException {
+        click(id);
+        MainLooper.runUntil(condition);
+    }
+
+    MainLooper.Condition shown(final String id) {
+        return new MainLooper.Condition() {
+            public boolean met() {
+                return view(id) != null && view(id).isShown();
+            }
+        };
+    }
+
+    String sms(String phone, BusinessType type) {
+        return backend.accounts.smsCode(phone, type.value);
+    }
+
+    /** The SDK's init config from the backend, as the game's start fetches it with the terms already agreed. */
+    void fetchInitConfig() throws InterruptedException {
+        SpUtil.setTermsVersion(activity, 1);
+        final boolean[] done = {false};
+        UserAgreementManager.getInstance().checkUserAgreement(activity, new IAgreementCallback() {
+            public void onFinish() {
+                done[0] = true;
+            }
+
+            public void onExit() {
+            }
+        });
+        MainLooper.runUntil(new MainLooper.Condition() {
+            public boolean met() {
+                return done[0];
+            }
+        });
+    }
+
+    @Test
+    public void bindPhoneFromTheGameThenChangeItInTheAccountCentre() throws Exception {
+        signIn("player01");
+        final String[] bound = {null};
+        AccountClientApi.getInstance().setBindPhoneCallback(new BindPhoneCallback() {
+            public void onBindPhoneSuccess(String phone) {
+                bound[0] = phone;
+            }
+        });
+        AccountClientApi.getInstance().showBindPhone(activity);
+        center = AccountCenterDialog.showDialog(activity);
+        assertTrue(center.isShowing());
+        assertEquals("pl****", text("tv_center_username"));
+        click("iv_center_eye");
+        assertEquals("player01", text("tv_center_username"));
+
+        type("et_bind_phone", "13800001111");
+        click("bt_bind_phone_verify");
+        MainLooper.runUntil(new MainLooper.Condition() {
+            public boolean met() {
+                return sms("13800001111", BusinessType.BIND) != null;
+            }
+        });
+        type("et_bind_phone_verify", sms("13800001111", BusinessType.BIND));
+        clickAndWait("bt_bind_phone_confirm", shown("rl_home_phone"));
+        assertEquals("13800001111", bound[0]);
+        assertEquals("13800001111", AccountManager.getInstance().getUserInfo().phone);
+        assertEquals(ResUtil.getStringValue(activity, "account_already_bound"), text("tv_home_go_bind"));
+
+        // Just bound: the backend's init config allows a change after 30 days only.
+        fetchInitConfig();
+        click("rl_home_phone");
+        assertEquals("138****1111", text("tv_bound_phone"));
+        click("bt_bound_phone_confirm");
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("30"));
+
+        backend.allowChangeMobileDays = 0;
+        fetchInitConfig();
+        click("iv_bound_phone_back");
+        click("rl_home_phone");
+        click("bt_bound_phone_confirm");
+        click("bt_original_phone_verify");
+        type("et_change_phone", "13900002222");
+        click("bt_change_phone_verify");
+        MainLooper.runUntil(new MainLooper.Condition() {
+            public boolean met() {
+                return sms("13800001111", BusinessType.CHANGE_BIND) != null && sms("13900002222", BusinessType.CHANGE_BIND) != null;
+            }
+        });
+        type("et_original_phone_verify", sms("13800001111", BusinessType.CHANGE_BIND));
+        type("et_change_phone_verify", sms("13900002222", BusinessType.CHANGE_BIND));
+        clickAndWait("bt_change_phone_confirm", shown("tv_change_bind_suc_tips"));
+        assertEquals("13900002222", AccountManager.getInstance().getUserInfo().phone);
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(view("rl_home_phone").isShown());
+    }
+}
