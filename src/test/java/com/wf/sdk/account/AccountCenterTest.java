@@ -3,17 +3,23 @@ package com.wf.sdk.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.wf.sdk.MainLooper;
 import com.wf.sdk.account.bean.AccountParameter;
 import com.wf.sdk.account.bean.UserInfo;
 import com.wf.sdk.account.callback.BindPhoneCallback;
+import com.wf.sdk.account.activity.LogoffAccountActivity;
 import com.wf.sdk.account.callback.InitCallback;
+import com.wf.sdk.account.callback.LogoutCallback;
+import com.wf.sdk.account.dialog.PasswordLoginDialog;
 import com.wf.sdk.account.constants.BusinessType;
 import com.wf.sdk.account.dialog.AccountCenterDialog;
 import com.wf.sdk.account.internal.AccountManager;
@@ -36,9 +42,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+
+import java.lang.reflect.Method;
+import java.util.concurrent.TimeUnit;
 
 import backend.SdkBackend;
 
@@ -135,6 +145,14 @@ public class AccountCenterTest {
         };
     }
 
+    /** What the page's script does: calls a method of the object the app handed to the WebView. */
+    static void callJs(Object js, String name) throws Exception {
+        Method method = js.getClass().getMethod(name);
+        method.setAccessible(true);
+        method.invoke(js);
+        ShadowLooper.idleMainLooper();
+    }
+
     String sms(String phone, BusinessType type) {
         return backend.accounts.smsCode(phone, type.value);
     }
@@ -211,7 +229,90 @@ public class AccountCenterTest {
         type("et_change_phone_verify", sms("13900002222", BusinessType.CHANGE_BIND));
         clickAndWait("bt_change_phone_confirm", shown("tv_change_bind_suc_tips"));
         assertEquals("13900002222", AccountManager.getInstance().getUserInfo().phone);
-        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertTrue(view("rl_home_phone").isShown());
+
+        // With a bound phone the password is changed by an SMS code to it.
+        click("rl_home_password");
+        click("bt_password_phone_verify");
+        MainLooper.runUntil(new MainLooper.Condition() {
+            public boolean met() {
+                return sms("13900002222", BusinessType.FIND_BACK) != null;
+            }
+        });
+        type("et_password_phone_verify", sms("13900002222", BusinessType.FIND_BACK));
+        type("et_phone_password_new", "newpass456");
+        type("et_phone_password_new_again", "newpass456");
+        changePasswordThenNextLoginAsksForIt("bt_password_phone_confirm", "player01", "newpass456");
+    }
+
+    /** After a password change the player is logged out, and the next login asks for the new password. */
+    void changePasswordThenNextLoginAsksForIt(String confirm, String account, String password) throws Exception {
+        final String[] tips = {null};
+        click(confirm);
+        MainLooper.runUntil(new MainLooper.Condition() {
+            public boolean met() {
+                return ShadowToast.getTextOfLatestToast() != null
+                        && ShadowToast.getTextOfLatestToast().equals(ResUtil.getStringValue(activity, "account_change_pwd_success"));
+            }
+        });
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertFalse(center.isShowing());
+        assertFalse(AccountManager.getInstance().isLogin());
+        AccountClientApi.getInstance().login(activity, null);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PasswordLoginDialog);
+        AccountNetApi.passwordLogin(activity, new PwdLoginRequestData(account, Md5Util.getMd5(password)), new Reply<UserInfo>() {
+            public void onSuccess(ResponseResult<UserInfo> login) {
+                tips[0] = login.code;
+            }
+        });
+        MainLooper.runUntil(new MainLooper.Condition() {
+            public boolean met() {
+                return tips[0] != null;
+            }
+        });
+        assertEquals(SdkBackend.SUCCESS, tips[0]);
+    }
+
+    @Test
+    public void withoutAPhoneThePasswordIsChangedByTheOldOne() throws Exception {
+        signIn("player02");
+        AccountClientApi.getInstance().showAccountCenter(activity);
+        center = AccountCenterDialog.showDialog(activity);
+        click("rl_home_password");
+        type("et_password_o", "secret123");
+        type("et_password_o_new", "changed789");
+        type("et_password_o_again", "changed789");
+        changePasswordThenNextLoginAsksForIt("bt_password_o_confirm", "player02", "changed789");
+    }
+
+    @Test
+    public void logoffFromTheSettingsPageLogsOutOnceTheRequestIsMade() throws Exception {
+        UserInfo user = signIn("player03");
+        final boolean[] loggedOut = {false};
+        AccountClientApi.getInstance().setLogoutCallback(new LogoutCallback() {
+            public void onLogout() {
+                loggedOut[0] = true;
+            }
+        });
+        AccountClientApi.getInstance().showAccountCenter(activity);
+        center = AccountCenterDialog.showDialog(activity);
+        click("rl_home_set");
+        click("rl_set_cancellation");
+        Dialog tips = ShadowDialog.getLatestDialog();
+        assertTrue(tips.findViewById(ResUtil.getViewId(activity, "tv_tips_left")).performClick());
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        LogoffAccountActivity logoff = Robolectric.buildActivity(LogoffAccountActivity.class, intent).setup().get();
+        WebView web = logoff.findViewById(ResUtil.getViewId(logoff, "web_logoff_account"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(parameter.deleteAccountUrl + "?userId=" + user.userId + "&token=" + user.token + "&appId=1&"));
+
+        Object js = shadowOf(web).getJavascriptInterface("logoff");
+        callJs(js, "deleteSuc");
+        assertFalse(center.isShowing());
+        assertTrue(AccountManager.getInstance().isLogin());
+        callJs(js, "logoffClose");
+        assertTrue(logoff.isFinishing());
+        assertTrue(loggedOut[0]);
+        assertFalse(AccountManager.getInstance().isLogin());
     }
 }
