@@ -82,8 +82,8 @@ public class AccountCenterTest {
 
     @After
     public void tearDown() {
-        AccountCenterDialog.dismissDialog();
         backend.stop();
+        AccountCenterDialog.dismissDialog();
     }
 
     /** Registers an account on the stand-in and logs it in the way every login path ends. */
