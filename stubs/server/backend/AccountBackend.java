@@ -289,13 +289,6 @@ public class AccountBackend {
         return mSmsCodes.get(phone + ":" + type);
     }
 
-    /** Test-side: a player who signed up with this phone and verified the real name in another game of the maker. */
-    public void verifiedElsewhere(String phone, String idCard) {
-        Account account = create(phone, null);
-        bind(account, phone);
-        mBackend.birthDates.put(account.userId, SdkBackend.birthDate(idCard));
-    }
-
     /** An SMS code is good once, for the phone and business type it was sent for. */
     private boolean takeCode(String phone, int type, String code) {
         return !code.isEmpty() && mSmsCodes.remove(phone + ":" + type, code);

@@ -73,7 +73,7 @@ public class SdkBackend implements HttpHandler {
     /** The tip shown above the system's phone-state permission prompt. */
     public static final String PERMISSION_TIP = "获取设备信息用于账号安全与防沉迷，拒绝不影响游戏";
     /** userId -> birth date of a real-name verified user. */
-    final Map<String, LocalDate> birthDates = new ConcurrentHashMap<>();
+    private final Map<String, LocalDate> birthDates = new ConcurrentHashMap<>();
     /** userId -> play time credited by heartbeats to a player not verified as an adult. */
     private final Map<String, Long> playTime = new ConcurrentHashMap<>();
     /** The interval the heartbeat answer asks for, and the play time allowed to a player not verified as an adult. */
@@ -341,7 +341,7 @@ public class SdkBackend implements HttpHandler {
     }
 
     /** The birth date of a mainland ID card number, or null when its date or check digit is wrong. */
-    static LocalDate birthDate(String idCard) {
+    private static LocalDate birthDate(String idCard) {
         if (!idCard.matches("\\d{17}[\\dX]")) return null;
         int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
         int sum = 0;

@@ -42,6 +42,7 @@ import com.wf.sdk.base.antiaddiction.dialog.AntiOneBtTipsDialog;
 import com.wf.sdk.base.antiaddiction.dialog.AntiVerifyDialog;
 import com.wf.sdk.base.antiaddiction.internal.AntiAddictionUtil;
 import com.wf.sdk.base.utils.CommonUtils;
+import com.wf.sdk.base.utils.Md5Util;
 import com.wf.sdk.base.utils.ResUtil;
 
 import org.junit.After;
@@ -214,15 +215,26 @@ public class AccountLoginTest {
     }
 
     @Test
-    public void phoneLoginWithSmsCodeOfAPlayerVerifiedElsewhereConfirmsTheRealName() throws Exception {
-        backend.accounts.verifiedElsewhere("13800000001", ADULT_ID);
+    public void phoneLoginWithSmsCodeVerifiesTheRealNameOfANewAccount() throws Exception {
         init();
         login();
         phoneLogin("13800000001");
-        click(AlreadyVerifyDialog.class, "bt_already_verify_confirm");
-        UserInfo user = awaitLogin();
+        UserInfo user = verifyAdult();
         assertEquals("13800000001", user.phone);
         assertEquals(1, registered.size());
+    }
+
+    @Test
+    public void passwordLoginOfAPlayerVerifiedInAnotherGameConfirmsTheRealName() throws Exception {
+        String userId = backend.register("player03", Md5Util.getMd5("secret03"), ADULT_ID);
+        init();
+        login();
+        click(PhoneLoginDialog.class, "tv_phone_login_password");
+        type(PasswordLoginDialog.class, "et_password_login_account", "player03");
+        type(PasswordLoginDialog.class, "et_password_login_password", "secret03");
+        click(PasswordLoginDialog.class, "bt_password_login_confirm");
+        click(AlreadyVerifyDialog.class, "bt_already_verify_confirm");
+        assertEquals(userId, awaitLogin().userId);
     }
 
     @Test
