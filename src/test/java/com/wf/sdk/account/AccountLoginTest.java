@@ -96,6 +96,8 @@ public class AccountLoginTest {
 
     @After
     public void tearDown() {
+        // the real-name dialog's double-click guard outlives the test: leave it as it was found
+        ReflectionHelpers.setStaticField(CommonUtils.class, "sLastClickTime", 0L);
         backend.stop();
     }
 
