@@ -1,11 +1,15 @@
 // Stand-in for the QiYu customer-service SDK (com.qiyukf.unicorn), which no registry here serves.
 // The chat service is not rebuilt: this keeps what the app hands in (key, user) so the app's
-// code runs; no chat page opens and no message arrives, so the unread count stays 0.
+// code runs; no chat page opens (the source of the last one asked for is kept), and a message arrives only
+// through a test's own call to receiveMessages.
 package com.qiyukf.unicorn.api;
 
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class Unicorn {
 
@@ -14,6 +18,9 @@ public class Unicorn {
     private static String sAppKey;
     private static boolean sInitialized;
     private static YSFUserInfo sUserInfo;
+    private static ConsultSource sOpened;
+    private static final List<UnreadCountChangeListener> sListeners = new ArrayList<>();
+    private static int sUnread;
 
     private Unicorn() {
     }
@@ -42,10 +49,32 @@ public class Unicorn {
     public static void openServiceActivity(Context context, String title, ConsultSource source) {
         Log.i(TAG, "openServiceActivity title:" + title + ", source:" + source.title + ", user:"
                 + (sUserInfo == null ? null : sUserInfo.userId) + " (no chat service here)");
+        sOpened = source;
+        sUnread = 0;
     }
 
-    /** No message arrives here, so the count never changes and no listener is called. */
     public static void addUnreadCountChangeListener(UnreadCountChangeListener listener, boolean add) {
-        Log.i(TAG, "addUnreadCountChangeListener add:" + add);
+        if (add) {
+            sListeners.add(listener);
+        } else {
+            sListeners.remove(listener);
+        }
+    }
+
+    /** The stand-in's own call: messages arrive from the service, and the listeners hear the unread count. */
+    public static void receiveMessages(int count) {
+        sUnread += count;
+        for (UnreadCountChangeListener listener : new ArrayList<>(sListeners)) {
+            listener.onUnreadCountChange(sUnread);
+        }
+    }
+
+    /** The stand-in's own read: the chat last asked for, and the user it was asked for. */
+    public static ConsultSource openedSource() {
+        return sOpened;
+    }
+
+    public static YSFUserInfo userInfo() {
+        return sUserInfo;
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,7 +17,22 @@ import com.wf.sdk.MainLooper;
 import com.wf.sdk.account.bean.AccountParameter;
 import com.wf.sdk.account.bean.UserInfo;
 import com.wf.sdk.account.callback.BindPhoneCallback;
+import com.qiyukf.unicorn.api.Unicorn;
+import com.taptap.sdk.login.AccessToken;
+import com.taptap.sdk.login.TapTapAccount;
+import com.taptap.sdk.login.TapTapLogin;
+import com.wf.sdk.account.activity.CustomerServiceActivity;
 import com.wf.sdk.account.activity.LogoffAccountActivity;
+import com.wf.sdk.account.bean.RoleInfo;
+import com.wf.sdk.account.callback.CheckPaymentLimitCallback;
+import com.wf.sdk.account.constants.LoginType;
+import com.wf.sdk.account.internal.LoginFlowManager;
+import com.wf.sdk.account.qiyu.QiYuSdk;
+import com.wf.sdk.account.qiyu.QiYuUnreadCountChangeListener;
+import com.wf.sdk.account.service.FloatViewService;
+import com.wf.sdk.account.third.tap.TapTapLoginApi;
+import com.wf.sdk.account.utils.AccountDao;
+import com.wf.sdk.account.widget.FloatView;
 import com.wf.sdk.account.callback.InitCallback;
 import com.wf.sdk.account.callback.LogoutCallback;
 import com.wf.sdk.account.dialog.PasswordLoginDialog;
@@ -42,9 +58,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 
 import java.lang.reflect.Method;
@@ -78,6 +96,8 @@ public class AccountCenterTest {
             public void onFailed(String code, String msg) {
             }
         });
+        // The SDK's singletons outlive a test: each starts logged out.
+        AccountClientApi.getInstance().logout();
     }
 
     @After
@@ -314,5 +334,134 @@ public class AccountCenterTest {
         assertTrue(logoff.isFinishing());
         assertTrue(loggedOut[0]);
         assertFalse(AccountManager.getInstance().isLogin());
+    }
+
+    @Test
+    public void customerServiceShowsTheWebTabToAPlayerAndTheMainTabToAnyone() throws Exception {
+        parameter.onlineServiceUrl = parameter.url + "/service/online";
+        UserInfo user = signIn("player04");
+        AccountClientApi.getInstance().showAccountCenter(activity);
+        center = AccountCenterDialog.showDialog(activity);
+        click("iv_center_service");
+        CustomerServiceActivity service = Robolectric.buildActivity(CustomerServiceActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        View title = service.getView("rl_costumer_service_title");
+        assertEquals(View.GONE, title.getVisibility());
+        WebView web = (WebView) service.getView("web_online_service");
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(parameter.onlineServiceUrl + "?userId=" + user.userId + "&token=" + user.token));
+        callJs(shadowOf(web).getJavascriptInterface("webService"), "jumpToMain");
+        assertEquals(View.VISIBLE, title.getVisibility());
+        // Back from the main tab returns to the web tab; there, with no page history, back stays.
+        service.onBackPressed();
+        assertEquals(View.GONE, title.getVisibility());
+        service.onBackPressed();
+        assertFalse(service.isFinishing());
+
+        AccountClientApi.getInstance().logout();
+        LoginFlowManager.getInstance().showService(activity);
+        service = Robolectric.buildActivity(CustomerServiceActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, service.getView("rl_costumer_service_title").getVisibility());
+        service.onBackPressed();
+        assertTrue(service.isFinishing());
+    }
+
+    @Test
+    public void theFloatViewIsCreatedAtInitShownOnceLoggedInAndOpensTheAccountCentre() throws Exception {
+        shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(activity, FloatViewService.class),
+                Robolectric.setupService(FloatViewService.class).onBind(null));
+        parameter.openFloatView = 1;
+        AccountClientApi.getInstance().init(activity, parameter, null);
+        ShadowLooper.idleMainLooper();
+        View floatView = null;
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
+            if (view instanceof FloatView) floatView = view;
+        }
+        assertEquals(View.GONE, floatView.getVisibility());
+        AccountClientApi.getInstance().onResume();
+        assertEquals(View.GONE, floatView.getVisibility());
+        signIn("player05");
+        assertEquals(View.VISIBLE, floatView.getVisibility());
+        assertTrue(floatView.findViewById(ResUtil.getViewId(activity, "tv_account")).performClick());
+        center = AccountCenterDialog.showDialog(activity);
+        assertTrue(center.isShowing());
+        AccountClientApi.getInstance().onPause();
+        assertEquals(View.GONE, floatView.getVisibility());
+        AccountClientApi.getInstance().onDestroy();
+    }
+
+    @Test
+    public void qiYuGetsTheUserAndLevelAndTellsOfUnreadMessages() throws Exception {
+        BaseLibManager.getInstance().getSdkConfig().put("qiYuAppKey", "qiyu-app-key");
+        AccountClientApi.getInstance().applicionOnCreate(activity.getApplication());
+        AccountClientApi.getInstance().init(activity, parameter, null);
+        UserInfo user = signIn("player06");
+        AccountClientApi.getInstance().setUserInfo(activity, parameter.gameId, user.userId);
+        assertEquals(user.userId, Unicorn.userInfo().userId);
+
+        final int[] unread = {-1};
+        QiYuUnreadCountChangeListener listener = new QiYuUnreadCountChangeListener() {
+            public void onUnreadCountChange(int count) {
+                unread[0] = count;
+            }
+        };
+        AccountClientApi.getInstance().addUnreadCountChangeListeners(listener, true);
+        assertEquals(0, unread[0]);
+        AccountClientApi.getInstance().showAccountCenter(activity);
+        center = AccountCenterDialog.showDialog(activity);
+        Unicorn.receiveMessages(2);
+        assertEquals(2, unread[0]);
+        assertEquals(View.VISIBLE, view("view_red_dot_logo").getVisibility());
+        AccountClientApi.getInstance().addUnreadCountChangeListeners(listener, false);
+        Unicorn.receiveMessages(1);
+        assertEquals(2, unread[0]);
+
+        // A notification tap opens the chat; with a role known, the player's level is asked of the backend first.
+        RoleInfo role = new RoleInfo();
+        role.roleId = "r1";
+        role.serverId = "s1";
+        AccountClientApi.getInstance().submitRoleInfo(1, role);
+        AccountClientApi.getInstance().onNewIntent(new Intent().putExtra("com.qiyukf.nim.EXTRA.NOTIFY_CONTENT", "hi"));
+        MainLooper.runUntil(new MainLooper.Condition() {
+            public boolean met() {
+                return Unicorn.openedSource() != null;
+            }
+        });
+        assertEquals("notification", Unicorn.openedSource().title);
+        assertEquals("普通用户", QiYuSdk.getInstance().getQiYuLevel());
+        assertTrue(Unicorn.userInfo().data.contains("普通用户"));
+    }
+
+    @Test
+    public void paymentLimitAsksTapTapOnlyForATapTapLogin() throws Exception {
+        parameter.tapClientId = "tap-client";
+        parameter.tapClientToken = "tap-token";
+        AccountClientApi.getInstance().init(activity, parameter, null);
+        signIn("player07");
+        final StringBuilder answers = new StringBuilder();
+        CheckPaymentLimitCallback callback = new CheckPaymentLimitCallback() {
+            public void onContinuePay() {
+                answers.append("continue;");
+            }
+
+            public void onLimit() {
+                answers.append("limit;");
+            }
+
+            public void onFail() {
+                answers.append("fail;");
+            }
+        };
+        AccountClientApi.getInstance().checkPaymentLimit(activity, 6, callback);
+        // Logged in through TapTap (as its login stores it) but with no compliance session: TapTap refuses.
+        AccountDao.getInstance().setLoginType(activity, LoginType.TAP_TAP.name());
+        AccountClientApi.getInstance().checkPaymentLimit(activity, 6, callback);
+        ShadowLooper.idleMainLooper();
+        TapTapLogin.setDeviceAccount(new TapTapAccount("union-7", new AccessToken("kid-7", "mac-7")));
+        TapTapLoginApi.getInstance().login();
+        ShadowLooper.idleMainLooper();
+        AccountClientApi.getInstance().checkPaymentLimit(activity, 6, callback);
+        AccountClientApi.getInstance().submitPayment(activity, 6);
+        ShadowLooper.idleMainLooper();
+        assertEquals("continue;fail;continue;", answers.toString());
     }
 }
