@@ -1,3 +1,4 @@
+// Stand-in for the account calls of the SDK's backend; see the class comment.
 package backend;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Stand-in for the game SDK's own backend (sign-in, billing and event service); see the class comment.
 package backend;
 
 import com.google.gson.JsonArray;
