@@ -27,7 +27,7 @@ import com.wf.sdk.pay.bean.Payment;
 import com.wf.sdk.pay.bean.PaysRequestData;
 import com.wf.sdk.pay.bean.PaysResponseData;
 import com.wf.sdk.pay.callback.InvokeThirdPayCallback;
-import com.wf.sdk.pay.constants.OrderStatus;
+import com.wf.sdk.base.pay.contants.OrderStatus;
 import com.wf.sdk.pay.factory.PayStrategyFactory;
 import com.wf.sdk.pay.manager.PayEventManager;
 import com.wf.sdk.pay.manager.PaymentManager;
