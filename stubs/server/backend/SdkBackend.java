@@ -53,8 +53,8 @@ public class SdkBackend implements HttpHandler {
     public static final String SUCCESS = "00000";
     public static final String TOKEN_EXPIRED = "A0230";
     private static final String B4 = "2";
-    /** The pay ways this billing service offers: Alipay's app, Alipay's and WeChat's QR codes. */
-    private static final String PAY_WAYS = "[{id:'122',name:'支付宝',code:'alipay'},"
+    /** The pay ways this billing service offers: Alipay's app and H5 cashier, Alipay's and WeChat's QR codes. */
+    private static final String PAY_WAYS = "[{id:'122',name:'支付宝',code:'alipay'},{id:'136',name:'支付宝网页',code:'alipay_h5'},"
             + "{id:'137',name:'支付宝扫码',code:'alipay_qrcode'},{id:'138',name:'微信扫码',code:'wechat_native'}]";
 
     /** Events received, in order of arrival. */

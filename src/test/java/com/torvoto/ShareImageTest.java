@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.View;
 
 import com.ansca.corona.CoronaEnvironment;
@@ -19,7 +22,9 @@ import com.wf.sdk.share.dialog.ShareDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,5 +81,46 @@ public class ShareImageTest {
 
     static int id(android.content.Context context, String name) {
         return context.getResources().getIdentifier(name, "id", context.getPackageName());
+    }
+
+    @Test
+    public void qqChatShareResultComesBackThroughTheGameActivityToTheCallback() throws Exception {
+        SdkBackend backend = SdkBackend.start();
+        try {
+            GameActivityTest.calls.clear();
+            CoronaEnvironment.addRuntimeListener(GameActivityTest.MAIN_LUA);
+            final Activity game = GameActivityTest.startGame("").get();
+            File image = new File(game.getCacheDir(), "shot.png");
+            FileOutputStream out = new FileOutputStream(image);
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+            BaseLibManager.getInstance().getSdkConfig().put(WFShare.KEY_QQ_APP_ID, "qq-test");
+            PackageInfo qq = new PackageInfo();
+            qq.packageName = "com.tencent.mobileqq";
+            shadowOf(game.getPackageManager()).installPackage(qq);
+            // QQ shares a copy of the image in the app's external files: a phone's storage is mounted.
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+            LuaState L = CoronaApplication.getLuaState();
+            L.getGlobal("shareImage");
+            L.pushString(image.getAbsolutePath());
+            L.pushJavaFunction(GameActivityTest.luaFunction("shared"));
+            L.call(2, 0);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals(View.GONE, dialog.findViewById(id(game, "bt_share_wx_chat")).getVisibility());
+            dialog.findViewById(id(game, "bt_share_qq_chat")).performClick();
+            ShadowActivity.IntentForResult toQq = shadowOf(game).getNextStartedActivityForResult();
+            assertEquals(10103, toQq.requestCode);
+            assertEquals(5, toQq.intent.getIntExtra("req_type", 0));
+            assertTrue(new File(toQq.intent.getStringExtra("imageLocalUrl")).length() > 0);
+
+            shadowOf(game).receiveResult(toQq.intent, Activity.RESULT_OK, new Intent());
+            ShadowLooper.idleMainLooper();
+            assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+            assertTrue(GameActivityTest.calls.contains("shared(1)"));
+        } finally {
+            BaseLibManager.getInstance().getSdkConfig().put(WFShare.KEY_QQ_APP_ID, "");
+            backend.stop();
+        }
     }
 }

@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.wf.sdk.MainLooper;
 import com.wf.sdk.base.BaseLibManager;
 import com.wf.sdk.pay.activities.UniversalPayActivity;
@@ -21,6 +24,7 @@ import com.wf.sdk.pay.callback.PayCallback;
 import com.wf.sdk.pay.callback.ThirdOrderCallback;
 import com.wf.sdk.base.pay.model.ThirdOrderResponseData;
 import com.wf.sdk.pay.constants.PayType;
+import com.wf.sdk.pay.dialog.H5PayDialog;
 import com.wf.sdk.pay.utils.PayUtils;
 import com.wf.sdk.pay.utils.ThirdPayGenerateOrderTask;
 
@@ -82,7 +86,15 @@ public class UniversalPayApiTest {
 
     @After
     public void tearDown() {
+        PayTask.setResultStatus(null);
         backend.stop();
+    }
+
+    /** Installs the Alipay app: the screen then offers Alipay's app and H5 ways instead of its QR code. */
+    private void installAlipay() {
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(game.getPackageManager()).installPackage(alipay);
     }
 
     private View view(Activity activity, View root, String name) {
@@ -192,5 +204,47 @@ public class UniversalPayApiTest {
         });
         assertEquals("登录已过期，请重新登录", failed[0]);
         assertEquals("登录已过期，请重新登录(A0230)", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void alipayAppLeftUnpaidCancelsAndPaidIsQueriedAndSucceeds() throws Exception {
+        installAlipay();
+        UniversalPayActivity pay = openPayScreen();
+        assertEquals(3, ((ListView) view(pay, pay.getWindow().getDecorView(), "lv_pays")).getAdapter().getCount());
+        view(pay, pay.getWindow().getDecorView(), "bt_pay_center_pay").performClick();
+        waitForResult();
+        assertEquals("onCancel", result);
+        assertTrue(pay.isFinishing());
+
+        // The player pays the same order again (its update path); Alipay reports it paid, the server delivers it.
+        result = null;
+        String orderId = param.sdkOrderId;
+        PayTask.setResultStatus("9000");
+        pay = openPayScreen();
+        view(pay, pay.getWindow().getDecorView(), "bt_pay_center_pay").performClick();
+        backend.deliver(orderId);
+        waitForResult();
+        assertEquals("onSuccess " + orderId, result);
+        assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void alipayH5CashierResultIsQueried() throws Exception {
+        installAlipay();
+        UniversalPayActivity pay = openPayScreen();
+        ListView ways = (ListView) view(pay, pay.getWindow().getDecorView(), "lv_pays");
+        ways.performItemClick(ways.getAdapter().getView(1, null, ways), 1, 1);
+        Dialog h5 = payByQrCode(pay);
+        assertTrue(h5 instanceof H5PayDialog);
+        WebView page = (WebView) view(pay, h5.getWindow().getDecorView(), "wv_pay");
+        String cashier = shadowOf(page).getLastLoadedUrl();
+        assertTrue(cashier.endsWith("/pay/cashier/" + param.sdkOrderId));
+
+        // The cashier page moves on to Alipay, whose SDK takes the page over and reports it paid.
+        PayTask.setResultStatus("9000");
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, cashier + "?step=pay");
+        waitForResult();
+        assertEquals("onFailed 0 支付失败", result);
+        assertTrue(!h5.isShowing() && pay.isFinishing());
     }
 }
