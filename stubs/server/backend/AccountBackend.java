@@ -14,6 +14,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -25,7 +26,8 @@ import static backend.SdkBackend.string;
  * service that is not rebuilt; part of {@link SdkBackend}. Plain in-memory accounts: password login checks
  * the md5 the client sends, SMS codes are issued per phone and business type and printed (no phone exists
  * here), one-key login asks the Aliyun stand-in which number its token stands for, a TapTap login is one
- * account per TapTap kid. Every login answers a UserInfo stamped with the time of this login.
+ * account per TapTap kid. Every login answers a UserInfo stamped with the time of this login; the logins of an
+ * account a test marked deleted answer the logoff code.
  */
 public class AccountBackend {
 
@@ -45,6 +47,8 @@ public class AccountBackend {
     private static final String PHONE_BOUND = "A0151";
     private static final String PHONE_UNKNOWN = "A0152";
     private static final String LOGIN_REFUSED = "A0402";
+    /** AccountUtil.isLogoff: the account is in its deletion cool-off. */
+    private static final String LOGOFF = "A0250";
 
     private final SdkBackend mBackend;
     private final SecureRandom mRandom = new SecureRandom();
@@ -57,6 +61,8 @@ public class AccountBackend {
     private final Map<String, String> mTapTap = new ConcurrentHashMap<>();
     /** phone + ":" + business type -> the SMS code last sent. */
     private final Map<String, String> mSmsCodes = new ConcurrentHashMap<>();
+    /** userIds of accounts their players asked to delete. */
+    private final Set<String> mDeleted = ConcurrentHashMap.newKeySet();
 
     private static class Account {
         String userId;
@@ -235,11 +241,15 @@ public class AccountBackend {
 
     /** The UserInfo of a login; the first login of an account into the game is its firstLogin. */
     private JsonObject login(Account account, String token, boolean includeRegister) {
+        if (mDeleted.contains(account.userId)) {
+            // the logoff page it is sent to signs in with this user and token
+            JsonObject reply = SdkBackend.refuse(LOGOFF, "账号注销中");
+            reply.add("data", userAndToken(account.userId, token));
+            return reply;
+        }
         account.identityStatus = mBackend.identityStatus(account.userId);
         account.age = mBackend.age(account.userId);
-        JsonObject data = new JsonObject();
-        data.addProperty("userId", account.userId);
-        data.addProperty("token", token != null ? token : mBackend.issueToken(account.userId));
+        JsonObject data = userAndToken(account.userId, token);
         data.addProperty("account", account.account);
         data.addProperty("phone", account.phone);
         data.addProperty("bindPhoneTime", account.bindPhoneTime);
@@ -259,6 +269,18 @@ public class AccountBackend {
         account.lastLoginTime = now();
         data.addProperty("lastLoginTime", account.lastLoginTime);
         return SdkBackend.ok(data);
+    }
+
+    private JsonObject userAndToken(String userId, String token) {
+        JsonObject data = new JsonObject();
+        data.addProperty("userId", userId);
+        data.addProperty("token", token != null ? token : mBackend.issueToken(userId));
+        return data;
+    }
+
+    /** Test-side: the player asked to delete the account; its logins now answer that it is being deleted. */
+    public void delete(String userId) {
+        mDeleted.add(userId);
     }
 
     /** Minors play on Friday, Saturday and Sunday from 20:00 to 21:00 only. */

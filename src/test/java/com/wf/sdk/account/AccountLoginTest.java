@@ -2,6 +2,7 @@ package com.wf.sdk.account;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -13,6 +14,7 @@ import com.taptap.sdk.login.AccessToken;
 import com.taptap.sdk.login.TapTapAccount;
 import com.taptap.sdk.login.TapTapLogin;
 import com.wf.sdk.MainLooper;
+import com.wf.sdk.account.activity.LogoffAccountActivity;
 import com.wf.sdk.account.bean.AccountParameter;
 import com.wf.sdk.account.bean.RoleInfo;
 import com.wf.sdk.account.bean.UserInfo;
@@ -51,7 +53,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStreamReader;
@@ -414,6 +418,81 @@ public class AccountLoginTest {
         click(RetrieveByOrderDialog.class, "bt_order_confirm");
         found = view(await(RetrieveResultDialog.class), "lv_result_content");
         assertEquals("13800000004", ((UserInfo) found.getAdapter().getItem(0)).account);
+    }
+
+    @Test
+    public void aWrongSmsCodeClearsTheCodeBoxAndAWrongPasswordKeepsTheDialog() throws Exception {
+        backend.register("player05", Md5Util.getMd5("secret05"), ADULT_ID);
+        init();
+        login();
+        type(PhoneLoginDialog.class, "et_phone_login_phone", "13800000005");
+        click(PhoneLoginDialog.class, "bt_phone_login_code");
+        type(PhoneVerifyDialog.class, "etv_verify_code", "000000");
+        awaitToast("验证码错误或已失效(A0240)");
+        assertEquals("", this.<TextView>view(await(PhoneVerifyDialog.class), "etv_verify_code").getText().toString());
+
+        click(PhoneVerifyDialog.class, "iv_verify_back");
+        click(PhoneLoginDialog.class, "tv_phone_login_password");
+        type(PasswordLoginDialog.class, "et_password_login_account", "player05");
+        type(PasswordLoginDialog.class, "et_password_login_password", "secret00");
+        click(PasswordLoginDialog.class, "bt_password_login_confirm");
+        awaitToast("账号或密码错误(A0210)");
+        await(PasswordLoginDialog.class);
+        assertFalse(AccountManager.getInstance().isLogin());
+    }
+
+    private void awaitToast(final String text) throws InterruptedException {
+        MainLooper.runUntil(new MainLooper.Condition() {
+            public boolean met() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    @Test
+    public void loginOfADeletedAccountOpensTheLogoffPageWhichOffersLoginWhenClosed() throws Exception {
+        String userId = backend.register("player06", Md5Util.getMd5("secret06"), ADULT_ID);
+        backend.accounts.delete(userId);
+        parameter.deleteAccountUrl = parameter.url + "/user/logoff";
+        init();
+        login();
+        click(PhoneLoginDialog.class, "tv_phone_login_password");
+        type(PasswordLoginDialog.class, "et_password_login_account", "player06");
+        type(PasswordLoginDialog.class, "et_password_login_password", "secret06");
+        click(PasswordLoginDialog.class, "bt_password_login_confirm");
+        MainLooper.runUntil(new MainLooper.Condition() {
+            public boolean met() {
+                return Shadows.shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
+        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(userId, intent.getStringExtra("userId"));
+        LogoffAccountActivity logoff = Robolectric.buildActivity(LogoffAccountActivity.class, intent).setup().get();
+        Object js = Shadows.shadowOf((WebView) logoff.findViewById(ResUtil.getViewId(logoff, "web_logoff_account"))).getJavascriptInterface("logoff");
+        ReflectionHelpers.callInstanceMethod(js, "logoffClose");
+        assertTrue(logoff.isFinishing());
+        await(PhoneLoginDialog.class);
+        assertFalse(AccountManager.getInstance().isLogin());
+    }
+
+    @Test
+    public void tokenLoginWithoutNetworkFallsBackToPasswordLoginOfTheSavedAccount() throws Exception {
+        backend.register("player07", Md5Util.getMd5("secret07"), ADULT_ID);
+        init();
+        login();
+        click(PhoneLoginDialog.class, "tv_phone_login_password");
+        type(PasswordLoginDialog.class, "et_password_login_account", "player07");
+        type(PasswordLoginDialog.class, "et_password_login_password", "secret07");
+        click(PasswordLoginDialog.class, "bt_password_login_confirm");
+        click(AlreadyVerifyDialog.class, "bt_already_verify_confirm");
+        awaitLogin();
+
+        backend.stop();
+        restart();
+        init();
+        login();
+        assertEquals("player07", this.<TextView>view(await(PasswordLoginDialog.class), "et_password_login_account").getText().toString());
+        assertFalse(AccountManager.getInstance().isLogin());
     }
 
     /** An order the player placed in the game, straight through the backend's pay path. */
