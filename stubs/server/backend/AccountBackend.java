@@ -111,7 +111,7 @@ public class AccountBackend {
                 }
                 String userId = mTapTap.get(kid);
                 if (userId != null) return login(mUsers.get(userId), null, false);
-                Account account = create(null, null);
+                Account account = create("tap_" + kid, null);
                 mTapTap.put(kid, account.userId);
                 return login(account, null, true);
             }
@@ -165,6 +165,12 @@ public class AccountBackend {
                     return wrongCode();
                 }
                 mPhones.remove(account.phone);
+                if (account.phone.equals(account.account)) {
+                    // an account named after its phone follows it to the new number, as the client shows
+                    mNames.remove(account.account);
+                    account.account = newPhone;
+                    mNames.put(newPhone, account.userId);
+                }
                 bind(account, newPhone);
                 return SdkBackend.ok(null);
             }

@@ -53,9 +53,13 @@ public class SdkBackend implements HttpHandler {
     public static final String SUCCESS = "00000";
     public static final String TOKEN_EXPIRED = "A0230";
     private static final String B4 = "2";
-    /** The pay ways this billing service offers: Alipay's app and H5 cashier, Alipay's and WeChat's QR codes. */
+    /**
+     * The pay ways this billing service offers: every way the client has (Alipay's app and H5 cashier, Alipay's and
+     * WeChat's QR codes, the tc Alipay and WeChat cashiers, the xz WeChat H5 cashier).
+     */
     private static final String PAY_WAYS = "[{id:'122',name:'支付宝',code:'alipay'},{id:'136',name:'支付宝网页',code:'alipay_h5'},"
-            + "{id:'137',name:'支付宝扫码',code:'alipay_qrcode'},{id:'138',name:'微信扫码',code:'wechat_native'}]";
+            + "{id:'137',name:'支付宝扫码',code:'alipay_qrcode'},{id:'138',name:'微信扫码',code:'wechat_native'},"
+            + "{id:'139',name:'支付宝',code:'tc_alipay'},{id:'140',name:'微信',code:'tc_wechat'},{id:'135',name:'微信网页',code:'xz_wx_h5'}]";
 
     /** Events received, in order of arrival. */
     public final List<JsonObject> events = new CopyOnWriteArrayList<>();
@@ -206,6 +210,17 @@ public class SdkBackend implements HttpHandler {
         }
         if (path.startsWith("/pay/createOrder/")) {
             if (!signedIn(body)) return expired();
+            String limit = minorPayLimit(string(body, "userId"), body.get("price").getAsInt());
+            if (limit != null) {
+                JsonObject anti = new JsonObject();
+                anti.addProperty("showWindow", true);
+                anti.addProperty("scene", "pay_limit");
+                anti.addProperty("msg", limit);
+                JsonObject reply = refuse("B0410", limit);
+                reply.add("data", new JsonObject());
+                reply.getAsJsonObject("data").add("antiAddiction", anti);
+                return reply;
+            }
             String orderId = "SDK" + orderSeq.incrementAndGet();
             JsonObject order = body.deepCopy();
             order.addProperty("orderId", orderId);
@@ -328,6 +343,19 @@ public class SdkBackend implements HttpHandler {
         }
         data.add("agreementUrl", urls);
         return data;
+    }
+
+    /**
+     * The minors' pay rule: under 8 a player may not pay at all, from 8 to 15 one order may be at most 50.00 yuan,
+     * from 16 to 17 at most 100.00 yuan. The tip for an order the rule refuses, or null.
+     */
+    private String minorPayLimit(String userId, int priceFen) {
+        if (identityStatus(userId) != AccountBackend.MINOR) return null;
+        int age = age(userId);
+        if (age < 8) return "根据防沉迷规定，未满8周岁的用户不能充值";
+        int limitFen = age < 16 ? 5000 : 10000;
+        if (priceFen <= limitFen) return null;
+        return "根据防沉迷规定，" + (age < 16 ? "8至15周岁" : "16至17周岁") + "的用户单次充值不能超过" + limitFen / 100 + "元";
     }
 
     /** IdentityStatus.index of a user, from the birth date of the ID verified. */

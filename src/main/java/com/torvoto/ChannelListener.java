@@ -159,7 +159,7 @@ public class ChannelListener implements WFISDKListener {
     }
 
     @Override
-    public void onPayResult(WFPayResult wfPayResult) {
+    public void onPayResult(final WFPayResult wfPayResult) {
         LuaHelper.runOnCorona(new ICallBackFunc() {
             @Override
             public void invoke() {
@@ -179,7 +179,7 @@ public class ChannelListener implements WFISDKListener {
                     L.setField(-2, "isSuccess");
                     // Table is at stack index -1
 
-                    L.pushString("fffff");
+                    L.pushString(wfPayResult.getOrderId());
                     // Table is at stack index -2, value is at stack index -1
 
                     L.setField(-2, "orderID");

@@ -17,6 +17,7 @@ import com.torvoto.channel.SDKDeliverySuccess;
 import com.torvoto.channel.SDKExit;
 import com.torvoto.channel.SDKInit;
 import com.torvoto.channel.SDKLogin;
+import com.torvoto.channel.SDKPay;
 import com.torvoto.channel.SDKRelease;
 import com.torvoto.channel.SetChangeNetState;
 import com.torvoto.channel.SetOrderComplete;
@@ -59,6 +60,7 @@ public class CoronaRuntimeListenerImpl implements CoronaRuntimeListener {
                 new SDKExit(),
                 new SDKInit(),
                 new SDKLogin(),
+                new SDKPay(),
                 new SDKRelease(),
                 new SetChangeNetState(),
                 new SetOrderComplete(),

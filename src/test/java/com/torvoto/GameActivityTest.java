@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 
 import com.ansca.corona.CoronaEnvironment;
@@ -17,6 +18,7 @@ import com.naef.jnlua.LuaState;
 import com.naef.jnlua.LuaType;
 import com.torvoto.activity.GameActivity;
 import com.torvoto.channel.SDKInit;
+import com.wf.sdk.MainLooper;
 import com.wf.sdk.adapter.ActivityCallbackAdapter;
 import com.wf.sdk.base.BaseLibManager;
 import com.wf.sdk.callback.IExitAppCallBack;
@@ -36,11 +38,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import backend.SdkBackend;
 
@@ -120,6 +124,10 @@ public class GameActivityTest {
         @Override
         public void submitExtraData(int type, UserRoleInfo roleInfo) {
         }
+
+        @Override
+        public void realNameAuth(Activity activity) {
+        }
     }
 
     private SdkBackend backend;
@@ -146,13 +154,25 @@ public class GameActivityTest {
         assertTrue(expected + " not in " + calls, calls.contains(expected));
     }
 
-    /** Starts the game with the channel named and the player agreeing to the terms. */
-    static ActivityController<GameActivity> startGame(String channel) {
+    /**
+     * Starts the game with the channel named, the player agreeing to the terms and answering the phone-state
+     * prompt that the shipped config (OpenPermission) asks for.
+     */
+    static ActivityController<GameActivity> startGame(String channel) throws InterruptedException {
         BaseLibManager.getInstance().getSdkConfig().put(CnSdkImpl.KEY_CHANNEL_SDK, channel);
         ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
         ShadowLooper.idleMainLooper();
         Dialog terms = ShadowDialog.getLatestDialog();
         terms.findViewById(terms.getContext().getResources().getIdentifier("bt_terms_confirm", "id", "com.torvoto")).performClick();
+        final ShadowActivity shadow = shadowOf(game.get());
+        MainLooper.runUntil(new MainLooper.Condition() {
+            public boolean met() {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                return shadow.getLastRequestedPermission() != null;
+            }
+        });
+        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+        game.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         return game;
     }
 
@@ -161,7 +181,7 @@ public class GameActivityTest {
         ActivityController<GameActivity> game = startGame("");
         LuaState L = CoronaApplication.getLuaState();
         for (String name : new String[]{"copyText", "getNetworkState", "isOpenRealName", "logout",
-                "qiyuGetNoReadNum", "realNameAuth", "deliverySuccess", "sdkExit", "sdkInit", "sdkLogin",
+                "qiyuGetNoReadNum", "realNameAuth", "deliverySuccess", "sdkExit", "sdkInit", "sdkLogin", "sdkPay",
                 "sdkRelease", "newSubmitExtraData", "thinkingBridging", "getVerifyCodeTicket",
                 "setOrderCompleteListener", "setPhoneAssociationListener", "setVerifyCloseListener", "shareImage", "download",
                 "setNetStateListener"}) {

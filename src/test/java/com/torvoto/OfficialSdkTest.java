@@ -5,24 +5,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ansca.corona.CoronaEnvironment;
+import com.naef.jnlua.JavaFunction;
 import com.naef.jnlua.LuaState;
 import com.torvoto.activity.GameActivity;
 import com.torvoto.channel.SDKInit;
 import com.wf.sdk.MainLooper;
 import com.wf.sdk.OfficialSdk;
 import com.wf.sdk.base.utils.Md5Util;
-import com.wf.sdk.base.utils.gson.GsonFactory;
 import com.wf.sdk.internal.CnSdkImpl;
-import com.wf.sdk.model.PayInfo;
 import com.wf.sdk.pay.activities.UniversalPayActivity;
-import com.wf.sdk.plug.AppPay;
+import com.wf.sdk.pay.bean.PayParam;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import backend.SdkBackend;
 
@@ -81,13 +85,12 @@ public class OfficialSdkTest {
         assertTrue(SDKInit.isSDKInitComplete);
     }
 
-    @Test
-    public void passwordLoginFromLuaReachesLuaWithTheUserId() throws Exception {
-        String userId = backend.register("player01", Md5Util.getMd5("secret88"), "110101199003070011");
+    /** The game's login from Lua with a password account; the userId Lua gets. */
+    private String loginFromLua(String account) throws Exception {
         GameActivityTest.callLua(CoronaApplication.getLuaState(), "sdkLogin", GameActivityTest.luaFunction("login"));
         // No saved account and no cellular number for one-key login: the phone login dialog, then password login.
         dialogView("tv_phone_login_password").performClick();
-        ((EditText) dialogView("et_password_login_account")).setText("player01");
+        ((EditText) dialogView("et_password_login_account")).setText(account);
         ((EditText) dialogView("et_password_login_password")).setText("secret88");
         dialogView("bt_password_login_confirm").performClick();
         // A verified adult's first login is told so once.
@@ -97,7 +100,13 @@ public class OfficialSdkTest {
                 return !calls.isEmpty() && calls.get(calls.size() - 1).startsWith("login(");
             }
         });
-        assertTrue(calls.toString(), calls.get(calls.size() - 1).contains("\"a\":\"" + userId + "\""));
+        return calls.get(calls.size() - 1);
+    }
+
+    @Test
+    public void passwordLoginFromLuaReachesLuaWithTheUserId() throws Exception {
+        String userId = backend.register("player01", Md5Util.getMd5("secret88"), "110101199003070011");
+        assertTrue(loginFromLua("player01").contains("\"a\":\"" + userId + "\""));
     }
 
     @Test
@@ -110,15 +119,70 @@ public class OfficialSdkTest {
         GameActivityTest.idleUntil("orderComplete()");
     }
 
-    @Test
-    public void payThroughOfficialSdkOpensThePayScreen() throws Exception {
-        PayInfo payInfo = GsonFactory.getSingletonGson().fromJson(
-                "{cpPrice:600,cpProductId:'gem_60',cpProductName:'60钻石',cpServerId:'1',cpRoleId:'r1',cpOrderId:'cp-1'}", PayInfo.class);
-        AppPay.getInstance().pay(payInfo);
+    /** The game's pay callback: records the result table as pay(isSuccess,orderID). */
+    private static final JavaFunction PAY_RESULT = new JavaFunction() {
+        @Override
+        public int invoke(LuaState L) {
+            L.getField(1, "isSuccess");
+            L.getField(1, "orderID");
+            calls.add("pay(" + L.toString(-2) + "," + L.toString(-1) + ")");
+            return 0;
+        }
+    };
+
+    /** Lua sdkPay for 60 gems at 6.00 yuan; the pay screen it opens, with the server's ways shown. */
+    private UniversalPayActivity payFromLua() throws Exception {
+        LuaState L = CoronaApplication.getLuaState();
+        L.getGlobal("sdkPay");
+        L.pushInteger(600);
+        for (String arg : new String[]{"gem_60", "60钻石", "1", "1", "r1", "ext", "cp-1", "http://127.0.0.1/cb"}) {
+            L.pushString(arg);
+        }
+        L.pushJavaFunction(PAY_RESULT);
+        L.call(10, 0);
+        MainLooper.runUntil(new MainLooper.Condition() {
+            public boolean met() {
+                return shadowOf(game).peekNextStartedActivity() != null;
+            }
+        });
         Intent intent = shadowOf(game).getNextStartedActivity();
         assertEquals(UniversalPayActivity.class.getName(), intent.getComponent().getClassName());
-        UniversalPayActivity pay = Robolectric.buildActivity(UniversalPayActivity.class, intent).setup().get();
-        TextView product = pay.findViewById(pay.getResources().getIdentifier("tv_product_name", "id", "com.torvoto"));
-        assertEquals("60钻石", product.getText().toString());
+        final UniversalPayActivity pay = Robolectric.buildActivity(UniversalPayActivity.class, intent).setup().get();
+        assertEquals("60钻石", ((TextView) find(pay, "tv_product_name")).getText().toString());
+        MainLooper.runUntil(new MainLooper.Condition() {
+            public boolean met() {
+                return ((ListView) find(pay, "lv_pays")).getAdapter() != null;
+            }
+        });
+        return pay;
+    }
+
+    private static View find(Activity activity, String name) {
+        return activity.findViewById(activity.getResources().getIdentifier(name, "id", "com.torvoto"));
+    }
+
+    @Test
+    public void sdkPayFromLuaGivesTheDeliveredOrderIdAndACancelToLua() throws Exception {
+        backend.register("player02", Md5Util.getMd5("secret88"), "110101199003070011");
+        loginFromLua("player02");
+        UniversalPayActivity pay = payFromLua();
+        find(pay, "bt_pay_center_pay").performClick();
+        dialogView("iv_qrcode");
+        String orderId = ((PayParam) pay.getIntent().getSerializableExtra("payParams")).sdkOrderId;
+        backend.deliver(orderId);
+        awaitCall("pay(1," + orderId + ")");
+
+        payFromLua().onBackPressed();
+        awaitCall("pay(0,)");
+    }
+
+    /** Waits for a call to reach Lua, with the clock running for the pay screen's delayed polls. */
+    private static void awaitCall(final String expected) throws InterruptedException {
+        MainLooper.runUntil(new MainLooper.Condition() {
+            public boolean met() {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                return calls.contains(expected);
+            }
+        });
     }
 }

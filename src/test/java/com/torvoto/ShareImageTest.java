@@ -40,7 +40,7 @@ import backend.SdkBackend;
 public class ShareImageTest {
 
     @Test
-    public void shareImageWithoutAppIdToastsAndWithWeChatReachesTheCallback() throws Exception {
+    public void shareImageWithTheShippedIdsReachesWeChatAndWithoutIdsToasts() throws Exception {
         SdkBackend backend = SdkBackend.start();
         try {
             GameActivityTest.calls.clear();
@@ -52,13 +52,6 @@ public class ShareImageTest {
             out.close();
             LuaState L = CoronaApplication.getLuaState();
 
-            L.getGlobal("shareImage");
-            L.pushString(image.getAbsolutePath());
-            L.pushJavaFunction(GameActivityTest.luaFunction("shared"));
-            L.call(2, 0);
-            assertEquals("暂不支持分享", ShadowToast.getTextOfLatestToast());
-
-            BaseLibManager.getInstance().getSdkConfig().put(WFShare.KEY_WX_APP_ID, "wx-test");
             PackageInfo weChat = new PackageInfo();
             weChat.packageName = "com.tencent.mm";
             shadowOf(game.getPackageManager()).installPackage(weChat);
@@ -68,13 +61,20 @@ public class ShareImageTest {
             L.call(2, 0);
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog instanceof ShareDialog);
-            assertEquals(View.GONE, dialog.findViewById(id(game, "bt_share_qq_chat")).getVisibility());
+            assertEquals(View.VISIBLE, dialog.findViewById(id(game, "bt_share_qq_chat")).getVisibility());
             dialog.findViewById(id(game, "bt_share_wx_chat")).performClick();
             ShadowLooper.idleMainLooper();
             assertTrue(GameActivityTest.calls.contains("shared(1)"));
             assertFalse(dialog.isShowing());
-        } finally {
+
+            BaseLibManager.getInstance().getSdkConfig().put(WFShare.KEY_QQ_APP_ID, "");
             BaseLibManager.getInstance().getSdkConfig().put(WFShare.KEY_WX_APP_ID, "");
+            L.getGlobal("shareImage");
+            L.pushString(image.getAbsolutePath());
+            L.pushJavaFunction(GameActivityTest.luaFunction("shared"));
+            L.call(2, 0);
+            assertEquals("暂不支持分享", ShadowToast.getTextOfLatestToast());
+        } finally {
             backend.stop();
         }
     }
@@ -94,7 +94,6 @@ public class ShareImageTest {
             FileOutputStream out = new FileOutputStream(image);
             Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
-            BaseLibManager.getInstance().getSdkConfig().put(WFShare.KEY_QQ_APP_ID, "qq-test");
             PackageInfo qq = new PackageInfo();
             qq.packageName = "com.tencent.mobileqq";
             shadowOf(game.getPackageManager()).installPackage(qq);
@@ -107,7 +106,6 @@ public class ShareImageTest {
             L.pushJavaFunction(GameActivityTest.luaFunction("shared"));
             L.call(2, 0);
             Dialog dialog = ShadowDialog.getLatestDialog();
-            assertEquals(View.GONE, dialog.findViewById(id(game, "bt_share_wx_chat")).getVisibility());
             dialog.findViewById(id(game, "bt_share_qq_chat")).performClick();
             ShadowActivity.IntentForResult toQq = shadowOf(game).getNextStartedActivityForResult();
             assertEquals(10103, toQq.requestCode);
@@ -119,7 +117,6 @@ public class ShareImageTest {
             assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
             assertTrue(GameActivityTest.calls.contains("shared(1)"));
         } finally {
-            BaseLibManager.getInstance().getSdkConfig().put(WFShare.KEY_QQ_APP_ID, "");
             backend.stop();
         }
     }

@@ -5,7 +5,10 @@ public class DownloadFileInfo {
 
     final String url;
     final String filePath;
-    volatile long fileSize = -1;
+    /** 0 while the size is unknown. */
+    volatile long fileSize;
+    /** The server has answered with the file (the library's detection); until then the url has no record. */
+    volatile boolean detected;
     volatile long downloadedSize;
     volatile boolean running;
     volatile boolean paused;

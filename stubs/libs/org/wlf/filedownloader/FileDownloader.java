@@ -258,7 +258,8 @@ public final class FileDownloader {
                 have = 0;
             }
             long length = connection.getContentLengthLong();
-            info.fileSize = length < 0 ? -1 : have + length;
+            info.fileSize = length < 0 ? 0 : have + length;
+            info.detected = true;
             info.downloadedSize = have;
             file.getParentFile().mkdirs();
             if (length > FileUtil.getAvailableSpace(info.filePath)) {
@@ -287,7 +288,7 @@ public final class FileDownloader {
                         tellProgress(info, startTime, have);
                     }
                 }
-                if (info.fileSize < 0) {
+                if (info.fileSize == 0) {
                     info.fileSize = info.downloadedSize;
                 }
                 tellProgress(info, startTime, have);
@@ -353,7 +354,9 @@ public final class FileDownloader {
                             listener.onFileDownloadStatusCompleted(info);
                             break;
                         default:
-                            listener.onFileDownloadStatusFailed(info.url, info, reason);
+                            // as the library, which detects a url before recording it: a url that failed before the
+                            // server answered with the file fails with no DownloadFileInfo
+                            listener.onFileDownloadStatusFailed(info.url, info.detected ? info : null, reason);
                             break;
                     }
                 }

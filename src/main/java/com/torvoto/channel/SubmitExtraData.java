@@ -67,7 +67,8 @@ public class SubmitExtraData implements NamedJavaFunction {
 				extraData.setPartyname(playerPartyname);
 				extraData.setGender(playerGender);
 			}
-			if (!"-1".equals(zoneid)) {
+			// A zoneid of -1 means there is no zone yet, so the zone and server fields stay unset.
+			if (zoneid != -1) {
 				extraData.setZoneId(zoneid);
 				extraData.setZoneName(zoneName);
 				extraData.setServerID(serverid);

@@ -16,6 +16,7 @@ import com.wf.sdk.account.callback.LogoutCallback;
 import com.wf.sdk.account.qiyu.QiYuUnreadCountChangeListener;
 import com.wf.sdk.adapter.ActivityCallbackAdapter;
 import com.wf.sdk.adapter.ChannelSdkAdapter;
+import com.wf.sdk.base.antiaddiction.constants.IdentityStatus;
 import com.wf.sdk.base.model.SdkConfig;
 import com.wf.sdk.base.pay.model.ThirdOrderResponseData;
 import com.wf.sdk.base.term.UserAgreementManager;
@@ -338,6 +339,20 @@ public class OfficialSdk extends ChannelSdkAdapter {
     @Override
     protected void parseChannelPayInfo(ThirdOrderResponseData thirdOrderData) {
 
+    }
+
+    /**
+     * 实名认证：已登录未实名的玩家打开实名认证框，认证后重新登录带回实名状态；已实名的玩家立即得到状态
+     */
+    @Override
+    public void realNameAuth(Activity activity) {
+        if (mUserInfo == null) {
+            LogUtil.iT(TAG, "未登录，不能实名认证");
+        } else if (mUserInfo.identityStatus == IdentityStatus.NO_VERIFIED.index) {
+            AccountClientApi.getInstance().showRealNameAuth(activity);
+        } else {
+            AppUser.getInstance().callbackRealNameAuth(mUserInfo.identityStatus);
+        }
     }
 
     /**

@@ -12,6 +12,7 @@ import com.wf.sdk.account.callback.CheckPaymentLimitCallback;
 import com.wf.sdk.account.callback.InitCallback;
 import com.wf.sdk.account.callback.LoginCallback;
 import com.wf.sdk.account.callback.LogoutCallback;
+import com.wf.sdk.account.internal.AccountAntiManager;
 import com.wf.sdk.account.internal.AccountManager;
 import com.wf.sdk.account.qiyu.QiYuSdk;
 import com.wf.sdk.account.qiyu.QiYuUnreadCountChangeListener;
@@ -112,6 +113,13 @@ public class AccountClientApi {
      */
     public void showBindPhone(Activity activity) {
         AccountManager.getInstance().showBindPhone(activity);
+    }
+
+    /**
+     * 显示实名认证：登录时未实名玩家的同一个实名认证框，认证后重新登录
+     */
+    public void showRealNameAuth(Activity activity) {
+        AccountAntiManager.getInstance().showAntiVerifiedDialog(activity, AccountManager.getInstance().getUserInfo());
     }
 
     /**

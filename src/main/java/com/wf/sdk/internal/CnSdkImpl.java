@@ -214,12 +214,14 @@ public class CnSdkImpl {
         long times = System.currentTimeMillis();
         final WFLoginResult loginResult = new WFLoginResult(result.getUserId(), result.getToken(), times,
                 Md5Util.getMd5(result.getUserId() + result.getToken() + times));
+        final int identityStatus = result.getIdentityStatus();
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (mSdkListener != null) {
                     mSdkListener.onLoginResult(loginResult);
                 }
+                AppUser.getInstance().callbackRealNameAuth(identityStatus);
             }
         });
     }
@@ -255,12 +257,13 @@ public class CnSdkImpl {
     }
 
     public void onPaySuccess(PayInfo payInfo) {
-        LogUtil.iT(TAG, "onPaySuccess:" + (payInfo == null ? null : payInfo.getSdkOrderId()));
+        final String orderId = payInfo == null ? null : payInfo.getSdkOrderId();
+        LogUtil.iT(TAG, "onPaySuccess:" + orderId);
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (mSdkListener != null) {
-                    mSdkListener.onPayResult(new WFPayResult());
+                    mSdkListener.onPayResult(new WFPayResult(orderId));
                 }
             }
         });

@@ -22,4 +22,7 @@ public interface IChannelSdk {
     void pay(PayInfo payInfo);
 
     void submitExtraData(int type, UserRoleInfo roleInfo);
+
+    /** Real-name verification of the logged-in player; its status reaches AppUser.callbackRealNameAuth. */
+    void realNameAuth(Activity activity);
 }

@@ -40,6 +40,10 @@ public class CnLoginResult {
         this.age = age;
     }
 
+    public int getIdentityStatus() {
+        return identityStatus;
+    }
+
     public void setIdentityStatus(int identityStatus) {
         this.identityStatus = identityStatus;
     }

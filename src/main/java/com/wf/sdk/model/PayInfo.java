@@ -33,36 +33,72 @@ public class PayInfo {
         return cpPrice;
     }
 
+    public void setCpPrice(int cpPrice) {
+        this.cpPrice = cpPrice;
+    }
+
     public String getCpProductId() {
         return cpProductId;
+    }
+
+    public void setCpProductId(String cpProductId) {
+        this.cpProductId = cpProductId;
     }
 
     public String getCpProductName() {
         return cpProductName;
     }
 
+    public void setCpProductName(String cpProductName) {
+        this.cpProductName = cpProductName;
+    }
+
     public String getCpServerId() {
         return cpServerId;
+    }
+
+    public void setCpServerId(String cpServerId) {
+        this.cpServerId = cpServerId;
     }
 
     public String getCpZoneId() {
         return cpZoneId;
     }
 
+    public void setCpZoneId(String cpZoneId) {
+        this.cpZoneId = cpZoneId;
+    }
+
     public String getCpRoleId() {
         return cpRoleId;
+    }
+
+    public void setCpRoleId(String cpRoleId) {
+        this.cpRoleId = cpRoleId;
     }
 
     public String getCpExtension() {
         return cpExtension;
     }
 
+    public void setCpExtension(String cpExtension) {
+        this.cpExtension = cpExtension;
+    }
+
     public String getCpOrderId() {
         return cpOrderId;
     }
 
+    public void setCpOrderId(String cpOrderId) {
+        this.cpOrderId = cpOrderId;
+    }
+
     public String getCpCallbackUrl() {
         return cpCallbackUrl;
+    }
+
+    public void setCpCallbackUrl(String cpCallbackUrl) {
+        this.cpCallbackUrl = cpCallbackUrl;
     }
 
     public String getCpCallbackVersion() {

@@ -27,4 +27,10 @@ public class AppUser {
             WFUser.getInstance().mBindPhoneListener.onBindResult(isSucceed);
         }
     }
+
+    public void callbackRealNameAuth(int identityStatus) {
+        if (WFUser.getInstance().mRealNameAuthCallBack != null) {
+            WFUser.getInstance().mRealNameAuthCallBack.autoResult(identityStatus);
+        }
+    }
 }

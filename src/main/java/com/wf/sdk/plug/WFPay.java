@@ -2,6 +2,7 @@ package com.wf.sdk.plug;
 
 import com.wf.sdk.base.utils.LogUtil;
 import com.wf.sdk.itfaces.ICompleteOrder;
+import com.wf.sdk.model.PayInfo;
 
 /**
  * The pay side of the SDK as the game sees it.
@@ -16,6 +17,12 @@ public class WFPay {
             sInstance = new WFPay();
         }
         return sInstance;
+    }
+
+    /** Pays for the game's order through the channel; the result reaches the SDK listener. */
+    public void pay(PayInfo payInfo) {
+        LogUtil.iT(TAG, "pay:" + payInfo.getCpOrderId());
+        AppPay.getInstance().pay(payInfo);
     }
 
     /** The listener told when an earlier order turns out paid. */

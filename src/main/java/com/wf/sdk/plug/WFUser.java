@@ -21,6 +21,7 @@ public class WFUser {
     private static final String TAG = WFUser.class.getSimpleName();
     private static WFUser sInstance;
     WFBindPhoneListener mBindPhoneListener;
+    WFRealNameAuthCallBack mRealNameAuthCallBack;
     final List<ServiceUnreadCountChangeListener> mUnreadListeners = new CopyOnWriteArrayList<>();
 
     public static synchronized WFUser getInstance() {
@@ -69,19 +70,21 @@ public class WFUser {
         mUnreadListeners.add(listener);
     }
 
-    /**
-     * Real-name verification is part of the channel's own login (anti-addiction), so the game is not
-     * asked to start it.
-     */
+    /** The SDK verifies players itself (the real-name dialog), so the game may ask for it. */
     public boolean supportRealNameAuth() {
-        return false;
+        return true;
     }
 
+    /** Told the identity status (IdentityStatus.index) of the logged-in player: at each login and once verified. */
     public void setRealNameAuthCallBack(WFRealNameAuthCallBack callBack) {
-        LogUtil.iT(TAG, "实名认证由渠道登录完成");
+        mRealNameAuthCallBack = callBack;
     }
 
+    /** Opens the real-name dialog for a logged-in player not yet verified; a verified one gets the status at once. */
     public void realNameAuth(Activity activity) {
-        LogUtil.iT(TAG, "实名认证由渠道登录完成");
+        IChannelSdk channel = channel();
+        if (channel != null) {
+            channel.realNameAuth(activity);
+        }
     }
 }

@@ -391,7 +391,6 @@ public class AccountCenterTest {
 
     @Test
     public void qiYuGetsTheUserAndLevelAndTellsOfUnreadMessages() throws Exception {
-        BaseLibManager.getInstance().getSdkConfig().put("qiYuAppKey", "qiyu-app-key");
         AccountClientApi.getInstance().applicionOnCreate(activity.getApplication());
         AccountClientApi.getInstance().init(activity, parameter, null);
         UserInfo user = signIn("player06");

@@ -501,7 +501,7 @@ public class AccountLoginTest {
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
-            out.write(("{\"userId\":\"" + user.userId + "\",\"token\":\"" + user.token + "\"}").getBytes(StandardCharsets.UTF_8));
+            out.write(("{\"userId\":\"" + user.userId + "\",\"token\":\"" + user.token + "\",\"price\":600}").getBytes(StandardCharsets.UTF_8));
         }
         return JsonParser.parseReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data").get("orderId").getAsString();
     }

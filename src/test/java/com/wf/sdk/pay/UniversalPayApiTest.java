@@ -1,6 +1,8 @@
 package com.wf.sdk.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.wf.sdk.MainLooper;
 import com.wf.sdk.base.BaseLibManager;
+import com.wf.sdk.base.antiaddiction.dialog.AntiOneBtTipsDialog;
 import com.wf.sdk.pay.activities.UniversalPayActivity;
 import com.wf.sdk.pay.bean.PayParam;
 import com.wf.sdk.pay.callback.PayCallback;
@@ -34,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +55,7 @@ public class UniversalPayApiTest {
     private SdkBackend backend;
     private Activity game;
     private PayParam param;
+    private ActivityController<UniversalPayActivity> payScreen;
     /** What reached the PayCallback. */
     private String result;
 
@@ -90,11 +95,15 @@ public class UniversalPayApiTest {
         backend.stop();
     }
 
-    /** Installs the Alipay app: the screen then offers Alipay's app and H5 ways instead of its QR code. */
+    /** Installs an app: Alipay's (com.eg.android.AlipayGphone) replaces its QR code with its app ways, WeChat's likewise. */
+    private void install(String packageName) {
+        PackageInfo app = new PackageInfo();
+        app.packageName = packageName;
+        shadowOf(game.getPackageManager()).installPackage(app);
+    }
+
     private void installAlipay() {
-        PackageInfo alipay = new PackageInfo();
-        alipay.packageName = "com.eg.android.AlipayGphone";
-        shadowOf(game.getPackageManager()).installPackage(alipay);
+        install("com.eg.android.AlipayGphone");
     }
 
     private View view(Activity activity, View root, String name) {
@@ -104,8 +113,8 @@ public class UniversalPayApiTest {
     /** Opens the pay screen and waits for the server's pay ways. */
     private UniversalPayActivity openPayScreen() throws InterruptedException {
         UniversalPayApi.getInstance().pay(game, param, callback);
-        final UniversalPayActivity pay = Robolectric.buildActivity(UniversalPayActivity.class,
-                shadowOf(game).getNextStartedActivity()).setup().get();
+        payScreen = Robolectric.buildActivity(UniversalPayActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+        final UniversalPayActivity pay = payScreen.get();
         final ListView ways = (ListView) view(pay, pay.getWindow().getDecorView(), "lv_pays");
         MainLooper.runUntil(new MainLooper.Condition() {
             public boolean met() {
@@ -210,7 +219,7 @@ public class UniversalPayApiTest {
     public void alipayAppLeftUnpaidCancelsAndPaidIsQueriedAndSucceeds() throws Exception {
         installAlipay();
         UniversalPayActivity pay = openPayScreen();
-        assertEquals(3, ((ListView) view(pay, pay.getWindow().getDecorView(), "lv_pays")).getAdapter().getCount());
+        assertEquals(4, ((ListView) view(pay, pay.getWindow().getDecorView(), "lv_pays")).getAdapter().getCount());
         view(pay, pay.getWindow().getDecorView(), "bt_pay_center_pay").performClick();
         waitForResult();
         assertEquals("onCancel", result);
@@ -246,5 +255,52 @@ public class UniversalPayApiTest {
         waitForResult();
         assertEquals("onFailed 0 支付失败", result);
         assertTrue(!h5.isShowing() && pay.isFinishing());
+    }
+
+    @Test
+    public void tcAndXzCashiersHandOffToTheirAppsAndTheOrderIsQueriedOnReturn() throws Exception {
+        installAlipay();
+        install("com.tencent.mm");
+        // Ways shown: 122, 136, then tc Alipay, tc WeChat and xz WeChat H5 (the QR ways give way to the apps).
+        String[][] ways = {{"2", "alipays://platformapi/startapp?saId=10000007", "H5PayDialog", "wv_pay"},
+                {"3", "weixin://wap/pay?prepayid=1", "H5PayDialog", "wv_pay"},
+                {"4", "weixin://wap/pay?prepayid=2", "H5ShowPayDialog", "wv_show_pay"}};
+        for (String[] way : ways) {
+            result = null;
+            param.sdkOrderId = null;
+            UniversalPayActivity pay = openPayScreen();
+            ListView list = (ListView) view(pay, pay.getWindow().getDecorView(), "lv_pays");
+            assertEquals(5, list.getAdapter().getCount());
+            int position = Integer.parseInt(way[0]);
+            list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+            Dialog cashier = payByQrCode(pay);
+            assertEquals(way[2], cashier.getClass().getSimpleName());
+            WebView page = (WebView) view(pay, cashier.getWindow().getDecorView(), way[3]);
+            assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/pay/cashier/" + param.sdkOrderId));
+
+            // The cashier page hands the payment to the app; the player pays there and comes back.
+            assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, way[1]));
+            assertEquals(way[1], shadowOf(pay).getNextStartedActivity().getDataString());
+            backend.deliver(param.sdkOrderId);
+            payScreen.pause().resume();
+            waitForResult();
+            assertEquals("onSuccess " + param.sdkOrderId, result);
+        }
+    }
+
+    @Test
+    public void aMinorsOrderOverTheRuleShowsTheTipAndNoPaymentStarts() throws Exception {
+        param.userId = backend.register("minor01", "md5", "110105201501010017");
+        param.token = backend.issueToken(param.userId);
+        param.price = 64800;
+        UniversalPayActivity pay = openPayScreen();
+        Dialog tip = payByQrCode(pay);
+        assertTrue(tip instanceof AntiOneBtTipsDialog);
+        assertEquals("根据防沉迷规定，8至15周岁的用户单次充值不能超过50元",
+                ((TextView) view(pay, tip.getWindow().getDecorView(), "tv_anti_one_content")).getText().toString());
+        view(pay, tip.getWindow().getDecorView(), "bt_anti_one_confirm").performClick();
+        assertFalse(tip.isShowing());
+        assertNull(param.sdkOrderId);
+        assertFalse(pay.isFinishing());
     }
 }
