@@ -26,7 +26,7 @@ import static backend.SdkBackend.string;
  * service that is not rebuilt; part of {@link SdkBackend}. Plain in-memory accounts: password login checks
  * the md5 the client sends, SMS codes are issued per phone and business type and printed (no phone exists
  * here), one-key login asks the Aliyun stand-in which number its token stands for, a TapTap login is one
- * account per TapTap kid. Every login answers a UserInfo stamped with the time of this login; the logins of an
+ * account per TapTap kid, named tap_<kid>. Every login answers a UserInfo stamped with the time of this login; the logins of an
  * account a test marked deleted answer the logoff code.
  */
 public class AccountBackend {

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,6 +43,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.SdkBackend;
 
@@ -53,6 +55,7 @@ import backend.SdkBackend;
 public class DownloadTest {
 
     private final byte[] apk = new byte[300 * 1024];
+    private final AtomicInteger goneAsked = new AtomicInteger();
     private HttpServer server;
     private SdkBackend backend;
     private Activity game;
@@ -72,6 +75,14 @@ public class DownloadTest {
                 OutputStream body = exchange.getResponseBody();
                 body.write(apk);
                 body.close();
+            }
+        });
+        server.createContext("/gone.apk", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws java.io.IOException {
+                goneAsked.incrementAndGet();
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
             }
         });
         server.start();
@@ -138,5 +149,11 @@ public class DownloadTest {
         awaitText((TextView) progress.findViewById(ShareImageTest.id(game, "tv_download_percent")),
                 "TYPE_HTTP_FILE_NOT_EXIST：TYPE_HTTP_FILE_NOT_EXIST;errorMessage:http 404");
         assertFalse(new File(game.getExternalFilesDir(null), "yxsdk/gone.apk").exists());
+        // The failure stays, and the download is not restarted on its own.
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals("TYPE_HTTP_FILE_NOT_EXIST：TYPE_HTTP_FILE_NOT_EXIST;errorMessage:http 404",
+                ((TextView) progress.findViewById(ShareImageTest.id(game, "tv_download_percent"))).getText().toString());
+        assertEquals(1, goneAsked.get());
     }
 }

@@ -2,6 +2,8 @@ package com.torvoto;
 
 import static com.torvoto.GameActivityTest.calls;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,10 +22,16 @@ import com.torvoto.activity.GameActivity;
 import com.torvoto.channel.SDKInit;
 import com.wf.sdk.MainLooper;
 import com.wf.sdk.OfficialSdk;
+import com.wf.sdk.account.bean.RoleInfo;
+import com.wf.sdk.account.internal.AccountManager;
+import com.wf.sdk.base.antiaddiction.constants.IdentityStatus;
+import com.wf.sdk.base.antiaddiction.dialog.AntiVerifyDialog;
+import com.wf.sdk.base.utils.CommonUtils;
 import com.wf.sdk.base.utils.Md5Util;
 import com.wf.sdk.internal.CnSdkImpl;
 import com.wf.sdk.pay.activities.UniversalPayActivity;
 import com.wf.sdk.pay.bean.PayParam;
+import com.wf.sdk.plug.WFUser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -61,6 +70,9 @@ public class OfficialSdkTest {
 
     @After
     public void tearDown() {
+        // the game's real-name callback and the dialog's double-click guard outlive the test
+        WFUser.getInstance().setRealNameAuthCallBack(null);
+        ReflectionHelpers.setStaticField(CommonUtils.class, "sLastClickTime", 0L);
         backend.stop();
     }
 
@@ -184,5 +196,50 @@ public class OfficialSdkTest {
                 return calls.contains(expected);
             }
         });
+    }
+
+    @Test
+    public void realNameFromLuaAnswersAVerifiedPlayerAtOnceAndVerifiesAnUnverifiedOne() throws Exception {
+        backend.register("player03", Md5Util.getMd5("secret88"), "110101199003070011");
+        loginFromLua("player03");
+        LuaState L = CoronaApplication.getLuaState();
+        L.getGlobal("isOpenRealName");
+        L.pushJavaFunction(GameActivityTest.luaFunction("realName"));
+        L.call(1, 1);
+        assertEquals(1, L.toInteger(-1));
+        L.pop(1);
+        GameActivityTest.callLua(L, "realNameAuth", GameActivityTest.luaFunction("realName"));
+        assertTrue(calls.contains("realName(2)"));
+
+        // A logged-in player the SDK holds unverified gets the login's own real-name dialog.
+        calls.clear();
+        AccountManager.getInstance().getUserInfo().identityStatus = IdentityStatus.NO_VERIFIED.index;
+        GameActivityTest.callLua(L, "realNameAuth", GameActivityTest.luaFunction("realName"));
+        Dialog verify = ShadowDialog.getLatestDialog();
+        assertTrue(verify instanceof AntiVerifyDialog);
+        ((EditText) dialogView("et_anti_verify_name")).setText("张三");
+        ((EditText) dialogView("et_anti_verify_id")).setText("110105198001010016");
+        dialogView("bt_anti_verify_confirm").performClick();
+        GameActivityTest.idleUntil("realName(2)");
+        assertFalse(verify.isShowing());
+    }
+
+    @Test
+    public void newSubmitExtraDataWithNoZoneLeavesZoneAndServerUnset() {
+        LuaState L = CoronaApplication.getLuaState();
+        L.getGlobal("newSubmitExtraData");
+        Object[] args = {1, "enterServer", "r1", "勇者", "1700000000", -1, "", -1, "", 0, 0, "10", "100", -1, "", "男", "-1"};
+        for (Object arg : args) {
+            if (arg instanceof Integer) {
+                L.pushInteger((Integer) arg);
+            } else {
+                L.pushString((String) arg);
+            }
+        }
+        L.call(args.length, 0);
+        RoleInfo role = AccountManager.getInstance().getRoleInfo();
+        assertEquals("r1", role.roleId);
+        assertEquals("0", role.serverId);
+        assertNull(role.serverName);
     }
 }

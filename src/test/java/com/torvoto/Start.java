@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,9 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +62,14 @@ public class Start {
                 texts(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** Prints the texts of the dialog on top, or of the game screen. */
+    private static void printScreen(GameActivity game) {
+        List<String> screen = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        texts((dialog != null && dialog.isShowing() ? dialog.getWindow() : game.getWindow()).getDecorView(), screen);
+        System.out.println("On screen: " + (dialog != null && dialog.isShowing() ? "dialog " : "game screen ") + screen);
     }
 
     @Test
@@ -106,11 +115,26 @@ public class Start {
         java.util.Collections.sort(functions);
         System.out.println("Lua functions (globals): " + functions);
 
-        List<String> screen = new ArrayList<>();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        texts((dialog != null && dialog.isShowing() ? dialog.getWindow() : game.getWindow()).getDecorView(), screen);
-        System.out.println("On screen: " + (dialog != null && dialog.isShowing() ? "dialog " : "game screen ") + screen);
-        System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+        printScreen(game);
+        // The player agrees to the terms; the shipped config (OpenPermission=1) then asks for the phone state,
+        // with the server's tip above the system prompt, which the player allows.
+        Dialog terms = ShadowDialog.getLatestDialog();
+        terms.findViewById(game.getResources().getIdentifier("bt_terms_confirm", "id", game.getPackageName())).performClick();
+        ShadowActivity.PermissionsRequest request = null;
+        for (int i = 0; i < 300 && request == null; i++) {
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+            request = shadowOf(game).getLastRequestedPermission();
+        }
+        printScreen(game);
+        System.out.println("Permission asked: " + java.util.Arrays.toString(request.requestedPermissions));
+        shadowOf(game.getApplication()).grantPermissions(request.requestedPermissions);
+        game.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        for (int i = 0; i < 300; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        printScreen(game);
         backend.stop();
     }
 }

@@ -21,7 +21,7 @@ import com.wf.sdk.account.qiyu.QiYuUtils;
 import com.wf.sdk.base.utils.LogUtil;
 
 /**
- * Forwards calls to the AccountManager and QiYuSdk singletons and keeps no state of its own.
+ * Forwards calls to the AccountManager, AccountAntiManager and QiYuSdk singletons and keeps no state of its own.
  */
 public class AccountClientApi {
     protected static final String TAG = "AccountClientApi";

@@ -198,7 +198,8 @@ public class AccountCenterTest {
 
     @Test
     public void bindPhoneFromTheGameThenChangeItInTheAccountCentre() throws Exception {
-        signIn("player01");
+        // An account named after the phone it binds, which follows the phone when it changes.
+        signIn("13800001111");
         final String[] bound = {null};
         AccountClientApi.getInstance().setBindPhoneCallback(new BindPhoneCallback() {
             public void onBindPhoneSuccess(String phone) {
@@ -208,9 +209,9 @@ public class AccountCenterTest {
         AccountClientApi.getInstance().showBindPhone(activity);
         center = AccountCenterDialog.showDialog(activity);
         assertTrue(center.isShowing());
-        assertEquals("pl****", text("tv_center_username"));
+        assertEquals("13****", text("tv_center_username"));
         click("iv_center_eye");
-        assertEquals("player01", text("tv_center_username"));
+        assertEquals("13800001111", text("tv_center_username"));
 
         type("et_bind_phone", "13800001111");
         click("bt_bind_phone_verify");
@@ -249,6 +250,7 @@ public class AccountCenterTest {
         type("et_change_phone_verify", sms("13900002222", BusinessType.CHANGE_BIND));
         clickAndWait("bt_change_phone_confirm", shown("tv_change_bind_suc_tips"));
         assertEquals("13900002222", AccountManager.getInstance().getUserInfo().phone);
+        assertEquals("13900002222", text("tv_center_username"));
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertTrue(view("rl_home_phone").isShown());
 
@@ -263,7 +265,8 @@ public class AccountCenterTest {
         type("et_password_phone_verify", sms("13900002222", BusinessType.FIND_BACK));
         type("et_phone_password_new", "newpass456");
         type("et_phone_password_new_again", "newpass456");
-        changePasswordThenNextLoginAsksForIt("bt_password_phone_confirm", "player01", "newpass456");
+        // The next login answers the account's new name.
+        changePasswordThenNextLoginAsksForIt("bt_password_phone_confirm", "13900002222", "newpass456");
     }
 
     /** After a password change the player is logged out, and the next login asks for the new password. */

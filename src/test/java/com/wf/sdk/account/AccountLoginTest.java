@@ -23,6 +23,7 @@ import com.wf.sdk.account.callback.InitCallback;
 import com.wf.sdk.account.callback.LoginCallback;
 import com.wf.sdk.account.callback.LogoutCallback;
 import com.wf.sdk.account.constants.BusinessType;
+import com.wf.sdk.account.dialog.AccountCenterDialog;
 import com.wf.sdk.account.dialog.AlreadyVerifyDialog;
 import com.wf.sdk.account.dialog.FastLoginDialog;
 import com.wf.sdk.account.dialog.PasswordLoginDialog;
@@ -387,6 +388,12 @@ public class AccountLoginTest {
         login();
         click(PhoneLoginDialog.class, "tv_phone_login_taptap");
         String userId = verifyAdult().userId;
+        // The account centre shows the TapTap account's name, masked.
+        AccountClientApi.getInstance().showAccountCenter(activity);
+        Dialog center = ShadowDialog.getLatestDialog();
+        assertTrue(center instanceof AccountCenterDialog && center.isShowing());
+        assertEquals("ta****", ((TextView) view(center, "tv_center_username")).getText().toString());
+        AccountCenterDialog.dismissDialog();
 
         restart();
         parameter.tapClientId = "tap-client";
