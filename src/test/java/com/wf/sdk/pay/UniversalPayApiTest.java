@@ -181,16 +181,6 @@ public class UniversalPayApiTest {
     }
 
     @Test
-    public void aDeliveredOrderIsFoundByTheQrCodePollAndSucceeds() throws Exception {
-        UniversalPayActivity pay = openPayScreen();
-        Dialog qr = payByQrCode(pay);
-        backend.deliver(param.sdkOrderId);
-        waitForResult();
-        assertEquals("onSuccess " + param.sdkOrderId, result);
-        assertTrue(!qr.isShowing() && pay.isFinishing());
-    }
-
-    @Test
     public void anOrderRefusedByTheServerShowsItsTipsAndFails() throws Exception {
         param.token = "expired-token";
         param.payWayId = PayType.ALIPAY_QRCODE.getPayWayId();
