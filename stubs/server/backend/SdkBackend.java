@@ -77,6 +77,11 @@ public class SdkBackend implements HttpHandler {
     private volatile String agreementText = "<p>用户协议与隐私政策（第 1 版）</p>";
     /** The tip shown above the system's phone-state permission prompt. */
     public static final String PERMISSION_TIP = "获取设备信息用于账号安全与防沉迷，拒绝不影响游戏";
+    /** A test may switch the terms popup off (0), or withdraw the permission tip (null). */
+    public volatile int protocolPopupSwitch = 1;
+    public volatile String permissionTip = PERMISSION_TIP;
+    /** Whether a request with no web activities on offer is refused (A0404) or answered with an empty list. */
+    public volatile boolean refuseWithoutActivities = true;
     /** userId -> birth date of a real-name verified user. */
     private final Map<String, LocalDate> birthDates = new ConcurrentHashMap<>();
     /** userId -> play time credited by heartbeats to a player not verified as an adult. */
@@ -157,7 +162,7 @@ public class SdkBackend implements HttpHandler {
         return userId;
     }
 
-    /** Publishes a new version of the user agreement. */
+    /** Publishes a new version of the user agreement; version 0 withdraws it (no agreement block is sent). */
     public void publishAgreement(int version, String text) {
         agreementVersion = version;
         agreementText = text;
@@ -286,7 +291,7 @@ public class SdkBackend implements HttpHandler {
             return ok(data);
         }
         if (path.equals("/activity/getActivities")) {
-            if (activities.isEmpty()) return refuse("A0404", "暂无活动");
+            if (activities.isEmpty() && refuseWithoutActivities) return refuse("A0404", "暂无活动");
             JsonArray list = new JsonArray();
             for (JsonObject activity : activities) {
                 list.add(activity);
@@ -325,18 +330,22 @@ public class SdkBackend implements HttpHandler {
     private JsonObject agreementConfig() {
         JsonObject data = new JsonObject();
         JsonObject functionSwitch = new JsonObject();
-        functionSwitch.addProperty("protocolPopupSwitch", 1);
+        functionSwitch.addProperty("protocolPopupSwitch", protocolPopupSwitch);
         functionSwitch.addProperty("registerSwitch", 1);
         functionSwitch.addProperty("allowChangeMobileDays", allowChangeMobileDays);
         data.add("functionSwitch", functionSwitch);
-        JsonObject agreement = new JsonObject();
-        agreement.addProperty("agreementVersion", agreementVersion);
-        agreement.addProperty("agreementContentText", agreementText);
-        agreement.addProperty("showAgreementUrl", host + "/agreement/page/userAgreement");
-        data.add("agreement", agreement);
-        JsonObject popupContent = new JsonObject();
-        popupContent.addProperty("deviceAuthorityPopupsContent", PERMISSION_TIP);
-        data.add("popupContent", popupContent);
+        if (agreementVersion > 0) {
+            JsonObject agreement = new JsonObject();
+            agreement.addProperty("agreementVersion", agreementVersion);
+            agreement.addProperty("agreementContentText", agreementText);
+            agreement.addProperty("showAgreementUrl", host + "/agreement/page/userAgreement");
+            data.add("agreement", agreement);
+        }
+        if (permissionTip != null) {
+            JsonObject popupContent = new JsonObject();
+            popupContent.addProperty("deviceAuthorityPopupsContent", permissionTip);
+            data.add("popupContent", popupContent);
+        }
         JsonObject urls = new JsonObject();
         for (String key : new String[]{"userAgreement", "privacyAgreement", "sdkAgreement"}) {
             urls.addProperty(key, host + "/agreement/page/" + key);

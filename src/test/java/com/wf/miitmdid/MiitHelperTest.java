@@ -16,7 +16,7 @@ import java.util.List;
 public class MiitHelperTest {
 
     @Test
-    public void deviceWithoutTheOaidServiceReportsOaidEmptyOnce() {
+    public void deviceWithoutTheOaidServiceReportsNonsupportOnce() {
         final List<String> ids = new ArrayList<String>();
         new MiitHelper(new MiitHelper.AppIdsUpdater() {
             @Override
@@ -29,6 +29,6 @@ public class MiitHelperTest {
                 ids.add("fail");
             }
         }).getDeviceIds(RuntimeEnvironment.getApplication());
-        assertEquals("[" + MiitHelper.OAID_EMPTY + "]", ids.toString());
+        assertEquals("[" + MiitHelper.OAID_NONSUPPORT + "]", ids.toString());
     }
 }

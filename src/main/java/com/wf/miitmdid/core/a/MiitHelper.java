@@ -117,18 +117,18 @@ public class MiitHelper implements IIdentifierListener {
 
         if (errCode == 1008616) {
             Log.e(TAG, "cert not init or check not pass");
-            // The codes logged as failures pass an empty IdSupplierImpl through onSupport.
-            // Whatever OAID it yields then decides which constant is reported.
-            onSupport(demoIdSupplier);
+            // A device, manufacturer, cert or config that is not supported reports OAID_NONSUPPORT
+            // (no supplier); an SDK call error passes an empty IdSupplierImpl, giving OAID_EMPTY.
+            onSupport(null);
         } else if (errCode == 1008612) {
             Log.e(TAG, "device not supported");
-            onSupport(demoIdSupplier);
+            onSupport(null);
         } else if (errCode == 1008613) {
             Log.e(TAG, "failed to load config file");
-            onSupport(demoIdSupplier);
+            onSupport(null);
         } else if (errCode == 1008611) {
             Log.e(TAG, "manufacturer not supported");
-            onSupport(demoIdSupplier);
+            onSupport(null);
         } else if (errCode == 1008615) {
             Log.e(TAG, "sdk call error");
             onSupport(demoIdSupplier);
@@ -219,9 +219,10 @@ public class MiitHelper implements IIdentifierListener {
      * unreadable.
      */
     public static String loadPemFromAssetFile(Context context, String fileName) {
+        BufferedReader reader = null;
         try {
             InputStream is = context.getAssets().open(fileName);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+            reader = new BufferedReader(new InputStreamReader(is));
             StringBuilder sb = new StringBuilder();
             String line;
             while ((line = reader.readLine()) != null) {
@@ -232,6 +233,14 @@ public class MiitHelper implements IIdentifierListener {
         } catch (IOException e) {
             Log.e(TAG, "loadPemFromAssetFile failed");
             return "";
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 

@@ -68,9 +68,10 @@ public class PermissionManager {
 
         String tip = UserAgreementManager.getInstance().getStorageAuthorityPopupsContent();
         // The tip comes from the loaded user-agreement data. While it is null, no permission is
-        // requested and the callback is not invoked.
+        // requested and the caller goes on at once; the next launch asks again.
         if (tip == null) {
             LogUtil.iT(TAG,"设备权限提示内容为空，请检查配置:");
+            getInstance().onPermissionCallBack();
             return;
         }
 

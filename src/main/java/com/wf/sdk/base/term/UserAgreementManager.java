@@ -147,17 +147,20 @@ public class UserAgreementManager {
 
         // cheParams has already ensured that functionSwitch is non-null.
         int protocolPopupSwitch = data.functionSwitch.protocolPopupSwitch;
-        mCurrentVersion = data.agreement.agreementVersion;
+        // With the switch off the server may send no agreement block; its version is then 0.
+        mCurrentVersion = data.agreement == null ? 0 : data.agreement.agreementVersion;
         int currentVersion = SpUtil.getTermsVersion(mContext);
+        // The bundled terms were shown and accepted before this request (postUserAgreement).
+        boolean acceptedLocal = TermsUtil.existsLocalUserAgreement(mContext) && currentVersion == 0;
 
         //判断服务器是否做了版本迭代(版本大于当前版本),和功能是否做了开启
-        if (protocolPopupSwitch == 0 || currentVersion >= mCurrentVersion) {
+        if (!acceptedLocal && (protocolPopupSwitch == 0 || currentVersion >= mCurrentVersion)) {
             onFinish();
             return;
         }
 
         // 判断本地文件存在 且 版本号为0，(机器从未有同意过协议)
-        if (TermsUtil.existsLocalUserAgreement(mContext) && currentVersion == 0) {
+        if (acceptedLocal) {
             // showTermsDialog skips event 1125 in this case, so it is sent here together with
             // 1121.
             AnalyticsDataApi.submitEvent(1125);

@@ -54,6 +54,10 @@ public class WebActivityManager {
                 // Only index 0 of activityList is shown. Any further activities in the response
                 // are ignored.
                 if(response.success()){
+                    // No activity on offer: nothing to show.
+                    if (response.data.activityList.isEmpty()) {
+                        return;
+                    }
                 //取第一个活动
                     WebActivityInfo webActivityInfo = response.data.activityList.get(0);
 

@@ -3,6 +3,7 @@ package com.wf.sdk.base.permission;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,8 +57,13 @@ public class PermissionManagerTest {
         backend.stop();
     }
 
-    @Test
-    public void thePanelShowsTheServersTextOverTheSystemPromptUntilItsResult() throws Exception {
+    private final ICommonOneResultCallBack callback = new ICommonOneResultCallBack() {
+        public void onResult() {
+            results++;
+        }
+    };
+
+    private void loadTerms() throws InterruptedException {
         SpUtil.setTermsVersion(activity, 1);
         UserAgreementManager.getInstance().checkUserAgreement(activity, new IAgreementCallback() {
             public void onFinish() {
@@ -72,12 +78,11 @@ public class PermissionManagerTest {
                 return termsLoaded;
             }
         });
-        ICommonOneResultCallBack callback = new ICommonOneResultCallBack() {
-            public void onResult() {
-                results++;
-            }
-        };
+    }
 
+    @Test
+    public void thePanelShowsTheServersTextOverTheSystemPromptUntilItsResult() throws Exception {
+        loadTerms();
         PermissionManager.getInstance().initPermission(activity, callback);
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue(panel instanceof PermissionWarningDialog);
@@ -98,5 +103,14 @@ public class PermissionManagerTest {
         PermissionManager.getInstance().initPermission(activity, callback);
         assertEquals(2, results);
         assertSame(panel, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void withoutTheServersTipInitGoesOnWithoutAsking() throws Exception {
+        backend.permissionTip = null;
+        loadTerms();
+        PermissionManager.getInstance().initPermission(activity, callback);
+        assertEquals(1, results);
+        assertNull(shadowOf(activity).getLastRequestedPermission());
     }
 }

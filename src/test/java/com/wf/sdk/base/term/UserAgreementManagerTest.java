@@ -100,6 +100,20 @@ public class UserAgreementManagerTest {
     }
 
     @Test
+    public void withThePopupSwitchOffAgreeingToTheBundledTermsIsKept() throws Exception {
+        backend.protocolPopupSwitch = 0;
+        backend.publishAgreement(0, null);
+        click(check(), "bt_terms_confirm");
+        assertEquals("finish", outcome.toString());
+
+        backend.publishAgreement(1, "<p>第 1 版协议</p>");
+        click(check(), "bt_terms_confirm");
+        assertEquals(1, SpUtil.getTermsVersion(activity));
+        check();
+        assertEquals("finishfinishfinish", outcome.toString());
+    }
+
+    @Test
     public void aNewerServerVersionAsksAgainAndDisagreeingOffersExit() throws Exception {
         SpUtil.setTermsVersion(activity, 1);
         check();

@@ -1,6 +1,7 @@
 package com.wf.sdk.base.webactivities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.SdkBackend;
@@ -49,6 +51,14 @@ public class WebActivityManagerTest {
         request.userId = "10001";
         request.roleId = "r 1";
         request.serverId = "s1";
+        backend.refuseWithoutActivities = false;
+        WebActivityManager.getInstance().showWebActivities(activity, request);
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        backend.refuseWithoutActivities = true;
         WebActivityManager.getInstance().showWebActivities(activity, request);
         MainLooper.runUntil(new MainLooper.Condition() {
             public boolean met() {

@@ -108,6 +108,7 @@ public class AntiHeartbeatTask implements Runnable {
     private void dealResult(AntiResponseData data) {
         if (data == null) {
             LogUtil.iT(TAG, "心跳后端响应失败，请检查后台配置");
+            continuePost(netResendTime);
             return;
         }
         // A zero or negative interval keeps the previous delay for retries, but still ends the
