@@ -97,6 +97,12 @@ public class OfficialSdkTest {
         assertTrue(SDKInit.isSDKInitComplete);
     }
 
+    @Test
+    public void accountClientInitFailureReachesLua() throws Exception {
+        AccountManager.getInstance().initFailed("-1", "网络异常");
+        GameActivityTest.idleUntil("initComplete(0,2)");
+    }
+
     /** The game's login from Lua with a password account; the userId Lua gets. */
     private String loginFromLua(String account) throws Exception {
         GameActivityTest.callLua(CoronaApplication.getLuaState(), "sdkLogin", GameActivityTest.luaFunction("login"));
@@ -209,7 +215,7 @@ public class OfficialSdkTest {
         assertEquals(1, L.toInteger(-1));
         L.pop(1);
         GameActivityTest.callLua(L, "realNameAuth", GameActivityTest.luaFunction("realName"));
-        assertTrue(calls.contains("realName(2)"));
+        GameActivityTest.idleUntil("realName(2)");
 
         // A logged-in player the SDK holds unverified gets the login's own real-name dialog.
         calls.clear();

@@ -126,8 +126,8 @@ public class OfficialSdk extends ChannelSdkAdapter {
 
             @Override
             public void onFailed(String code, String message) {
-                // A failed init is only logged, and CnSdkImpl.onInitSuccess is not called.
                 LogUtil.iT(TAG, "初始化失败 code:" + code + ",message:" + message);
+                CnSdkImpl.getInstance().onInitFail(message);
             }
         });
         AccountClientApi.getInstance().setBindPhoneCallback(new BindPhoneCallback() {

@@ -37,6 +37,7 @@ public class ChannelUserVerifyTask {
 
         if (channelCode == null) {
             onLoginFail("-2", "channelCode 为空，请在渠道接入时初始化");
+            return;
         }
         NetApiClient.verifyUserByVersion(context, version, channelCode, requestData, new ITaskListener<ChannelUserVerifyResponseData>() {
 
