@@ -122,10 +122,12 @@ public class ChannelListener implements WFISDKListener {
                             L.pushString(localResult.toString());
 
                             L.call(1, 0);
+                        } else {
+                            L.pop(1);
                         }
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
             }
         });
@@ -151,6 +153,7 @@ public class ChannelListener implements WFISDKListener {
 
                     L.call(0, 0);
                 } else {
+                    L.pop(1);
                     Log.i(Constants.TAG,"__________j:onlogout4" );
                 }
             }
@@ -188,6 +191,8 @@ public class ChannelListener implements WFISDKListener {
 
                 L.call(1, 0);
                 Log.i(Constants.TAG, "after call calback");
+                } else {
+                    L.pop(1);
                 }
             }
         });
@@ -230,6 +235,8 @@ public class ChannelListener implements WFISDKListener {
                             L.setField(tableIndex, "orderID");
 
                             L.call(1, 0);
+                        } else {
+                            L.pop(1);
                         }
                     }
                 });

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.webkit.WebView;
 
 import com.ansca.corona.CoronaEnvironment;
 import com.ansca.corona.CoronaRuntime;
@@ -18,14 +20,20 @@ import com.naef.jnlua.LuaState;
 import com.naef.jnlua.LuaType;
 import com.torvoto.activity.GameActivity;
 import com.torvoto.channel.SDKInit;
+import com.torvoto.channel.VerifyCodeActivity;
 import com.wf.sdk.MainLooper;
 import com.wf.sdk.adapter.ActivityCallbackAdapter;
+import com.wf.sdk.adapter.ChannelSdkAdapter;
+import com.wf.sdk.base.model.BaseChannelUserVerifyRequestData;
+import com.wf.sdk.base.pay.model.ThirdOrderResponseData;
 import com.wf.sdk.base.BaseLibManager;
 import com.wf.sdk.callback.IExitAppCallBack;
 import com.wf.sdk.internal.CnSdkImpl;
 import com.wf.sdk.itfaces.IChannelSdk;
 import com.wf.sdk.model.PayInfo;
 import com.wf.sdk.model.UserRoleInfo;
+import com.wf.sdk.plug.AppUser;
+import com.wf.sdk.plug.WFUser;
 import com.wf.sdk.base.model.SdkConfig;
 
 import android.app.Activity;
@@ -41,6 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -69,6 +78,27 @@ public class GameActivityTest {
                 return 0;
             }
         };
+    }
+
+    /** Like luaFunction, and also records each call made off the Corona runtime's thread. */
+    static JavaFunction luaFunctionOnCorona(final String name) {
+        final JavaFunction record = luaFunction(name);
+        return new JavaFunction() {
+            @Override
+            public int invoke(LuaState L) {
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    calls.add(name + " off the Corona thread");
+                }
+                return record.invoke(L);
+            }
+        };
+    }
+
+    /** Runs a report on a thread of its own, as a network reply or a web page's bridge comes. */
+    static void onOwnThread(Runnable report) throws InterruptedException {
+        Thread thread = new Thread(report);
+        thread.start();
+        thread.join();
     }
 
     /** Calls the Lua global name with the given functions as arguments. */
@@ -130,6 +160,35 @@ public class GameActivityTest {
         }
     }
 
+    /** A channel that initialises at once and logs in and orders through the SDK's tasks, with no channel code set. */
+    public static class NoCodeChannel extends ChannelSdkAdapter {
+        public NoCodeChannel() {
+            super(null);
+        }
+
+        @Override
+        public void initSdk(Activity activity, SdkConfig sdkConfig) {
+            CnSdkImpl.getInstance().onInitSuccess();
+        }
+
+        @Override
+        public void login() {
+            loginToSdkServer(new BaseChannelUserVerifyRequestData());
+        }
+
+        @Override
+        public void logout() {
+        }
+
+        @Override
+        public void realNameAuth(Activity activity) {
+        }
+
+        @Override
+        protected void parseChannelPayInfo(ThirdOrderResponseData orderInfo) {
+        }
+    }
+
     private SdkBackend backend;
 
     @Before
@@ -143,6 +202,7 @@ public class GameActivityTest {
 
     @After
     public void tearDown() {
+        WFUser.getInstance().setRealNameAuthCallBack(null);
         backend.stop();
     }
 
@@ -241,5 +301,78 @@ public class GameActivityTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         game.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idleUntil("netState(false)");
+    }
+
+    @Test
+    public void realNameResultsReportedOnAnotherThreadReachLuaOnTheCoronaThread() throws Exception {
+        startGame("");
+        LuaState L = CoronaApplication.getLuaState();
+        callLua(L, "isOpenRealName", luaFunctionOnCorona("openRealName"));
+        onOwnThread(new Runnable() {
+            public void run() {
+                AppUser.getInstance().callbackRealNameAuth(1);
+            }
+        });
+        idleUntil("openRealName(1)");
+        callLua(L, "realNameAuth", luaFunctionOnCorona("realName"));
+        onOwnThread(new Runnable() {
+            public void run() {
+                AppUser.getInstance().callbackRealNameAuth(2);
+            }
+        });
+        idleUntil("realName(2)");
+        assertFalse(calls.toString(), calls.toString().contains("off the Corona thread"));
+    }
+
+    @Test
+    public void verifyPageResultReachesLuaOnTheCoronaThread() throws Exception {
+        GameActivity game = startGame("").get();
+        LuaState L = CoronaApplication.getLuaState();
+        L.getGlobal("getVerifyCodeTicket");
+        L.pushInteger(2019);
+        L.pushJavaFunction(luaFunctionOnCorona("verified"));
+        L.call(2, 0);
+        ShadowLooper.idleMainLooper();
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        VerifyCodeActivity page = Robolectric.buildActivity(VerifyCodeActivity.class, intent).setup().get();
+        WebView web = page.findViewById(page.getResources().getIdentifier("webview", "id", "com.torvoto"));
+        final VerifyCodeActivity.JsBridge bridge = (VerifyCodeActivity.JsBridge) shadowOf(web).getJavascriptInterface("JsBridge");
+        assertEquals("2019", bridge.setAppID());
+        // the WebView calls its bridge on a thread of its own
+        onOwnThread(new Runnable() {
+            public void run() {
+                bridge.getData("ticket-1");
+            }
+        });
+        idleUntil("verified(ticket-1)");
+        assertFalse(calls.toString(), calls.toString().contains("off the Corona thread"));
+    }
+
+    @Test
+    public void phoneBindResultReachesLuaAsIs() throws Exception {
+        startGame("");
+        callLua(CoronaApplication.getLuaState(), "setPhoneAssociationListener", luaFunction("bind"));
+        AppUser.getInstance().callbackBindPhone(false);
+        idleUntil("bind(0)");
+        AppUser.getInstance().callbackBindPhone(true);
+        idleUntil("bind(1)");
+    }
+
+    @Test
+    public void channelWithoutCodeFailsLoginAndPayOnceAndSendsNothing() throws Exception {
+        startGame(NoCodeChannel.class.getName());
+        idleUntil("onSDKInitComplete(1)");
+        LuaState L = CoronaApplication.getLuaState();
+        callLua(L, "sdkLogin", luaFunction("login"));
+        callLua(L, "sdkPay", luaFunction("pay"));
+        idleUntil("pay(null)");
+        // time for a request to the backend to be answered
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals(calls.toString(), calls.indexOf("pay(null)"), calls.lastIndexOf("pay(null)"));
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertFalse(calls.toString(), calls.toString().contains("login("));
     }
 }

@@ -88,9 +88,12 @@ public class GameActivity extends CoronaActivity {
                                             if (luaState.isFunction(-1)) {
                                                 Log.i(Constants.TAG, "=====8");
                                                 luaState.call(0, 0);
+                                            } else {
+                                                luaState.pop(1);
                                             }
 
                                         }
+                                        luaState.pop(1);
                                     }catch(LuaRuntimeException e){
                                         Log.i(Constants.TAG, "===== LuaRuntimeException");
                                         e.printLuaStackTrace();
@@ -122,9 +125,12 @@ public class GameActivity extends CoronaActivity {
                                     if (luaState.isFunction(-1)) {
                                         Log.i(Constants.TAG, "=====8");
                                         luaState.call(0, 0);
+                                    } else {
+                                        luaState.pop(1);
                                     }
 
                                 }
+                                luaState.pop(1);
                             }catch(LuaRuntimeException e){
                                 Log.i(Constants.TAG, "===== LuaRuntimeException");
                                 e.printLuaStackTrace();
@@ -166,6 +172,7 @@ public class GameActivity extends CoronaActivity {
                                             Log.i(Constants.TAG, "has verifyclose function");
                                             L.call(0, 0);
                                         } else {
+                                            L.pop(1);
                                             Log.i(Constants.TAG, "no verifyclose function");
                                         }
                                     }
@@ -228,17 +235,19 @@ public class GameActivity extends CoronaActivity {
         //补手机号接口
         WFUser.getInstance().setBindPhoneListener(new WFBindPhoneListener() {
             @Override
-            public void onBindResult(Boolean isSucceed) {
+            public void onBindResult(final Boolean isSucceed) {
                 LuaHelper.runOnCorona(new ICallBackFunc() {
                     @Override
                     public void invoke() {
                         LuaState L = CoronaApplication.getLuaState();
                         L.rawGet(LuaState.REGISTRYINDEX, SDKExit.LuaRefKey.PHONEASSOIATION);
                         if (L.isFunction(-1)) {
-                            // Lua always receives 1, whatever isSucceed says. The ref is kept for
-                            // later binds.
-                            L.pushInteger(1);
+                            // Lua receives 1 for a bound phone and 0 for a failed bind. The ref is
+                            // kept for later binds.
+                            L.pushInteger(isSucceed ? 1 : 0);
                             L.call(1, 0);
+                        } else {
+                            L.pop(1);
                         }
                     }
                 });
@@ -263,7 +272,7 @@ public class GameActivity extends CoronaActivity {
                             Log.i(Constants.TAG,"__________j:hui diao chen gong1" );
                             L.call(0, 0);
                         } else {
-
+                            L.pop(1);
                             Log.i(Constants.TAG,"__________j:hui diao shibai" );
                         }
                     }

@@ -67,8 +67,11 @@ public class GetNetworkState  implements NamedJavaFunction {
             Log.i(Constants.TAG,"=====");
 			e.printStackTrace();
 		}
-        // This copies the top value (the last argument) into the registry. ref pops only the copy,
-        // so the original stays on top.
+        // This copies the top value (the last argument) into the registry, in place of the ref of
+        // the call before. ref pops only the copy, so the original stays on top.
+        if (SDKExit.LuaRefKey.NETWORKSTATE > 0) {
+            LuaHelper.unRefKey(L, SDKExit.LuaRefKey.NETWORKSTATE);
+        }
         L.pushValue(-1);
         SDKExit.LuaRefKey.NETWORKSTATE = L.ref(LuaState.REGISTRYINDEX);
 
@@ -88,6 +91,7 @@ public class GetNetworkState  implements NamedJavaFunction {
                                 luaState.pushString(result);
                                 luaState.call(1, 0);
                             } else {
+                                luaState.pop(1);
                                 Log.i(Constants.TAG,"no function");
                             }
                         }

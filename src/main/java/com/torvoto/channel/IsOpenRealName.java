@@ -9,6 +9,8 @@ import com.wf.sdk.itfaces.WFRealNameAuthCallBack;
 import com.wf.sdk.plug.WFUser;
 import com.torvoto.Constants;
 import com.torvoto.CoronaApplication;
+import com.torvoto.util.ICallBackFunc;
+import com.torvoto.util.LuaHelper;
 
 public class IsOpenRealName implements NamedJavaFunction {
     public int status = -1;
@@ -33,17 +35,22 @@ public class IsOpenRealName implements NamedJavaFunction {
         // key, so the most recent call of either one wins.
         L.pushValue(1);
         SDKExit.LuaRefKey.NAMECHECKFUNC = L.ref(LuaState.REGISTRYINDEX);
-		// The callback is registered only when auth is supported. autoResult calls Lua directly,
-		// not through runOnCorona.
+		// The callback is registered only when auth is supported. autoResult calls Lua on the
+		// Corona thread through runOnCorona.
 		if(WFUser.getInstance().supportRealNameAuth()){
             WFUser.getInstance().setRealNameAuthCallBack(new WFRealNameAuthCallBack() {
                 @Override
-                public void autoResult(int i) {
+                public void autoResult(final int i) {
                     status = i;
-                    LuaState luaState = CoronaApplication.getLuaState();
-                    luaState.rawGet(LuaState.REGISTRYINDEX, SDKExit.LuaRefKey.NAMECHECKFUNC);
-                    luaState.pushInteger(status);
-                    luaState.call(1,0);
+                    LuaHelper.runOnCorona(new ICallBackFunc() {
+                        @Override
+                        public void invoke() {
+                            LuaState luaState = CoronaApplication.getLuaState();
+                            luaState.rawGet(LuaState.REGISTRYINDEX, SDKExit.LuaRefKey.NAMECHECKFUNC);
+                            luaState.pushInteger(i);
+                            luaState.call(1,0);
+                        }
+                    });
                     Log.i(Constants.TAG, "status = " + status);
                 }
             });

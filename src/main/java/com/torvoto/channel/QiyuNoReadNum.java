@@ -22,6 +22,7 @@ public class QiyuNoReadNum  implements NamedJavaFunction {
 	}
 
     int noReadNum = 0;
+    private boolean listening = false;
 	/**
 	 * 此方法在lua调用该函数时被调用
 	 * @param L luaState
@@ -33,8 +34,13 @@ public class QiyuNoReadNum  implements NamedJavaFunction {
         // SETQIYUNOREADNUM with a new ref.
         L.pushValue(-1);
         SDKExit.LuaRefKey.SETQIYUNOREADNUM = L.ref(LuaState.REGISTRYINDEX);
-        // Every change is stored in noReadNum and passed to Lua on the Corona thread. If the
-        // stored value is not a function, it is only logged.
+        // The listener is added on the first call only; it reads the latest ref. Every change is
+        // stored in noReadNum and passed to Lua on the Corona thread. If the stored value is not a
+        // function, it is only logged.
+        if (listening) {
+            return 0;
+        }
+        listening = true;
         WFUser.getInstance().addUnreadCountChangelisteners(new ServiceUnreadCountChangeListener() {
             @Override
             public void onUnreadCountChange(int i) {
@@ -51,6 +57,7 @@ public class QiyuNoReadNum  implements NamedJavaFunction {
                             luaState.pushInteger(noReadNum);
                             luaState.call(1, 0);
                         }else {
+                            luaState.pop(1);
                             Log.i(Constants.TAG,"no qiyuNoReadNum function");
                         }
                     }

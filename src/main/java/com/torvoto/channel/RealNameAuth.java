@@ -10,6 +10,8 @@ import com.wf.sdk.itfaces.WFRealNameAuthCallBack;
 import com.wf.sdk.plug.WFUser;
 import com.torvoto.Constants;
 import com.torvoto.CoronaApplication;
+import com.torvoto.util.ICallBackFunc;
+import com.torvoto.util.LuaHelper;
 
 public class RealNameAuth  implements NamedJavaFunction {
     public int status = -1;
@@ -40,12 +42,17 @@ public class RealNameAuth  implements NamedJavaFunction {
 	        Log.i(Constants.TAG, "zhu ce realName complete RealNameAuth");
             WFUser.getInstance().setRealNameAuthCallBack(new WFRealNameAuthCallBack() {
                 @Override
-                public void autoResult(int i) {
+                public void autoResult(final int i) {
                     status = i;
-                    LuaState luaState = CoronaApplication.getLuaState();
-                    luaState.rawGet(LuaState.REGISTRYINDEX, SDKExit.LuaRefKey.NAMECHECKFUNC);
-                    luaState.pushInteger(i);
-                    luaState.call(1,0);
+                    LuaHelper.runOnCorona(new ICallBackFunc() {
+                        @Override
+                        public void invoke() {
+                            LuaState luaState = CoronaApplication.getLuaState();
+                            luaState.rawGet(LuaState.REGISTRYINDEX, SDKExit.LuaRefKey.NAMECHECKFUNC);
+                            luaState.pushInteger(i);
+                            luaState.call(1,0);
+                        }
+                    });
                     Log.i(Constants.TAG, "status =: " + i);
                 }
             });

@@ -60,10 +60,12 @@ public class SDKExit implements NamedJavaFunction {
         // Until SDK init completes, the SDK exit flow is skipped and argument 1 is called directly
         // on the Corona thread. Argument 2 is never referenced on this path.
         if(!SDKInit.isSDKInitComplete) {
+            final int gameExitRef = LuaRefKey.GAMEEXITFUNC;
             LuaHelper.runOnCorona(new ICallBackFunc() {
                 @Override
                 public void invoke() {
-                    luaState.rawGet(LuaState.REGISTRYINDEX, LuaRefKey.GAMEEXITFUNC);
+                    luaState.rawGet(LuaState.REGISTRYINDEX, gameExitRef);
+                    LuaHelper.unRefKey(luaState, gameExitRef);
                     luaState.call(0, 0);
                 }
             });

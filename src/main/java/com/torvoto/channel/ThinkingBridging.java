@@ -9,6 +9,7 @@ import com.ansca.corona.CoronaRuntime;
 import com.ansca.corona.CoronaRuntimeTask;
 import com.naef.jnlua.LuaState;
 import com.naef.jnlua.NamedJavaFunction;
+import com.torvoto.util.LuaHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -81,6 +82,10 @@ public class ThinkingBridging implements NamedJavaFunction {
         }
 
         strMessage = L.checkString(1);
+        // A function in argument 2 becomes the listener that dispatchEvent hands the result to.
+        if (L.isFunction(2)) {
+            fListener = LuaHelper.refKey(L, 2);
+        }
 
         // Input that is not valid JSON becomes an empty object, so no method name is found and the
         // call does nothing.

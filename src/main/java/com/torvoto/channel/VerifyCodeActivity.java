@@ -18,6 +18,8 @@ import com.naef.jnlua.LuaState;
 import com.torvoto.Constants;
 import com.torvoto.CoronaApplication;
 import com.torvoto.activity.GameActivity;
+import com.torvoto.util.ICallBackFunc;
+import com.torvoto.util.LuaHelper;
 
 public class VerifyCodeActivity extends Activity {
 
@@ -100,27 +102,33 @@ public class VerifyCodeActivity extends Activity {
         final VerifyCodeActivity activity = VerifyCodeActivity.this;
 
         @JavascriptInterface
-        public void getData(String value) {
+        public void getData(final String value) {
             Log.e(Constants.TAG, "webview-getData: " + value);
             activity.finish();
 
-            LuaState L = CoronaApplication.getLuaState();
+            // The bridge runs on the WebView's own thread, so Lua is called on the Corona thread.
+            LuaHelper.runOnCorona(new ICallBackFunc() {
+                @Override
+                public void invoke() {
+                    LuaState L = CoronaApplication.getLuaState();
 
-            // Reads the callback that getVerifyCodeTicket stored. If it is not a function, the
-            // result is only logged.
-            L.rawGet(LuaState.REGISTRYINDEX, SDKExit.LuaRefKey.VERIFYCOMPLETE);
+                    // Reads the callback that getVerifyCodeTicket stored. If it is not a function, the
+                    // result is only logged.
+                    L.rawGet(LuaState.REGISTRYINDEX, SDKExit.LuaRefKey.VERIFYCOMPLETE);
 
-            if (L.isFunction(-1)) {
+                    if (L.isFunction(-1)) {
 
-                Log.i(Constants.TAG,"has verify function");
-                
-                L.pushString(value);
-                // Passes the page's value as the single argument and expects no results.
-                L.call(1, 0);
-            } else {
+                        Log.i(Constants.TAG,"has verify function");
 
-                Log.i(Constants.TAG,"no verify function");
-            }
+                        L.pushString(value);
+                        // Passes the page's value as the single argument and expects no results.
+                        L.call(1, 0);
+                    } else {
+                        L.pop(1);
+                        Log.i(Constants.TAG,"no verify function");
+                    }
+                }
+            });
 
         }
 
