@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -112,9 +113,9 @@ public class QiYuWebViewDialog extends Dialog {
         webView.setScrollBarStyle(0);
 
         webView.getSettings().setDomStorageEnabled(true);
-        // Mode 0 is MIXED_CONTENT_ALWAYS_ALLOW. It is set only above API 21.
+        // A secure page loads no plain-HTTP subresources. It is set only above API 21.
         if (Build.VERSION.SDK_INT > 21){
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 
@@ -124,15 +125,15 @@ public class QiYuWebViewDialog extends Dialog {
         public void openFileChooser(ValueCallback<Uri> uploadMsg,
                                     String acceptType) {
             if (acceptType.equals("image/*")) {
-                // If an earlier single-Uri callback is still pending, it is answered with null.
-                // This request then ends without opening a chooser.
+                // If an earlier single-Uri callback is still pending, it is answered with null
+                // before it is replaced.
                 if (mUploadMessage != null) {
                     mUploadMessage.onReceiveValue(null);
-                    return;
                 }
                 mUploadMessage = uploadMsg;
                 selectImage();
             } else {
+                uploadMsg.onReceiveValue(null);
                 onReceiveValue();
             }
         }
@@ -348,12 +349,15 @@ public class QiYuWebViewDialog extends Dialog {
         LogUtil.iT(TAG , "handleFile file.getAbsolutePath()：" + file.getAbsolutePath());
         LogUtil.iT(TAG , "handleFile file.length()：" + file.length());
         if (file.isFile()) {
-            // A camera photo is delivered only to the array callback.
+            Uri result = Uri.fromFile(file);
+            if (mUploadMessage != null) {
+                mUploadMessage.onReceiveValue(result);
+                mUploadMessage = null;
+            }
             if (mUploadMessageArray == null) {
                 return;
             }
 
-            Uri result = Uri.fromFile(file);
             Uri[] results = new Uri[]{result};
             mUploadMessageArray.onReceiveValue(results);
             mUploadMessageArray = null;
@@ -474,6 +478,10 @@ public class QiYuWebViewDialog extends Dialog {
         if (mUploadMessageArray != null) {
             mUploadMessageArray.onReceiveValue(null);
             mUploadMessageArray = null;
+        }
+        if (mUploadMessage != null) {
+            mUploadMessage.onReceiveValue(null);
+            mUploadMessage = null;
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -97,6 +98,8 @@ public class QiYuWebUtil {
 
         if(!url.contains("?")){
             sb.append("?");
+        } else if(!url.endsWith("?") && !url.endsWith("&")){
+            sb.append("&");
         }
         sb.append("appId=").append(CnSdkImpl.getInstance().getSdkAppId());
         sb.append("&appChildId=").append(CnSdkImpl.getInstance().getSubSdkAppId());
@@ -113,10 +116,10 @@ public class QiYuWebUtil {
         }
         //角色相关信息
         if(userRoleInfo != null){
-            sb.append("&roleId=").append(userRoleInfo.getRoleId()).
-                    append("&roleName=").append(userRoleInfo.getRoleName()).
+            sb.append("&roleId=").append(Uri.encode(userRoleInfo.getRoleId())).
+                    append("&roleName=").append(Uri.encode(userRoleInfo.getRoleName())).
                     append("&serverId=").append(userRoleInfo.getServerId()).
-                    append("&serverName=").append(userRoleInfo.getServerName());
+                    append("&serverName=").append(Uri.encode(userRoleInfo.getServerName()));
         }
         return sb.toString();
     }
