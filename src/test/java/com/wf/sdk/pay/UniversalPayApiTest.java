@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -28,6 +29,7 @@ import com.wf.sdk.pay.callback.ThirdOrderCallback;
 import com.wf.sdk.base.pay.model.ThirdOrderResponseData;
 import com.wf.sdk.pay.constants.PayType;
 import com.wf.sdk.pay.dialog.H5PayDialog;
+import com.wf.sdk.pay.fragment.PayCenterFragment;
 import com.wf.sdk.pay.utils.PayUtils;
 import com.wf.sdk.pay.utils.ThirdPayGenerateOrderTask;
 
@@ -174,9 +176,35 @@ public class UniversalPayApiTest {
         assertNotNull(((BitmapDrawable) ((ImageView) view(pay, qr.getWindow().getDecorView(), "iv_qrcode")).getDrawable()).getBitmap());
         assertNotNull(param.sdkOrderId);
 
+        // The player taps finish while the dialog's first poll is on its way.
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            Thread.sleep(10);
+        }
         view(pay, qr.getWindow().getDecorView(), "bt_pay_over").performClick();
         waitForResult();
         assertEquals("onFailed 0 支付失败", result);
+        assertTrue(pay.isFinishing());
+
+        // The poll's late reply starts no further polls: the order, paid afterwards, is not reported again.
+        result = null;
+        backend.deliver(param.sdkOrderId);
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(10);
+        }
+        assertNull(result);
+    }
+
+    @Test
+    public void aQueryBeforeAnyOrderFailsAndClosesTheWaitingDialog() throws Exception {
+        UniversalPayActivity pay = openPayScreen();
+        PayCenterFragment center = (PayCenterFragment) pay.getFragmentManager().findFragmentById(
+                pay.getResources().getIdentifier("fl_pay", "id", pay.getPackageName()));
+        center.onQuery();
+        waitForResult();
+        assertEquals("onFailed 1 查询失败", result);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(pay.isFinishing());
     }
 

@@ -101,8 +101,9 @@ public class QRCodePayDialog extends BaseDialog implements View.OnClickListener 
         NetApiClient.queryOrder(mContext, requestData, QueryOrderResponseData.class, new ITaskListener<QueryOrderResponseData>() {
             @Override
             public void onSuccess(ResponseResult<QueryOrderResponseData> responseResult) {
-                // If success() is false, nothing is rescheduled and polling stops.
-                if (responseResult.success()) {
+                // If success() is false, or the dialog was dismissed meanwhile, nothing is
+                // rescheduled and polling stops.
+                if (isShowing() && responseResult.success()) {
                     LogUtil.iT(TAG, "订单查询成功，(3:支付成功；0:未支付)订单状态：" + responseResult.data.orderStatus);
                     if (responseResult.data.orderStatus == OrderStatus.SUCCESS_DELIVERY.getValue()) {
                         // dismiss also removes pending polls, so none fires after onQuery.
@@ -116,7 +117,9 @@ public class QRCodePayDialog extends BaseDialog implements View.OnClickListener 
 
             @Override
             public void onFailed(Throwable throwable) {
-                startQueryOder(normalQueryTime);
+                if (isShowing()) {
+                    startQueryOder(normalQueryTime);
+                }
             }
         });
     }

@@ -364,6 +364,8 @@ public class PayCenterFragment extends BaseFragment implements InvokeThirdPayCal
 
         if (TextUtils.isEmpty(mPayParam.sdkOrderId)) {
             LogUtil.iT(TAG, "orderId 为空，无法查询:");
+            hideProgressDialog();
+            onPayFail(1, "查询失败");
             return;
         }
 
