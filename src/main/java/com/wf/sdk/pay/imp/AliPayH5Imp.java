@@ -86,6 +86,7 @@ public class AliPayH5Imp implements IUniversalPay {
                         h5PayDialog.show();
                     } else {
                         LogUtil.iT(TAG, "sdkUrl 为空，请检查配置: ");
+                        onPayCancel();
                     }
                 } else {
                     LogUtil.iT(TAG, "sdkUrl 为空，请检查配置: ");
@@ -117,6 +118,7 @@ public class AliPayH5Imp implements IUniversalPay {
                         h5PayDialog.show();
                     } else {
                         LogUtil.iT(TAG, "sdkUrl 为空，请检查配置: ");
+                        onPayCancel();
                     }
                 } else {
                     LogUtil.iT(TAG, "sdkUrl 为空，请检查配置: ");

@@ -113,7 +113,7 @@ public class AlipayQRCodeImp implements IUniversalPay {
 
     /**
      * Shows the QR dialog, which gets the same callback, so the dialog reports the outcome. An
-     * empty URL is only logged.
+     * empty URL is logged and reported as a cancel.
      */
     private void startPay(PayParam data, String payUrl) {
 
@@ -123,6 +123,7 @@ public class AlipayQRCodeImp implements IUniversalPay {
             qrCodePayDialog.show();
         } else {
             LogUtil.iT(TAG, "payUrl 为空，请检查配置: ");
+            onPayCancel();
         }
     }
 

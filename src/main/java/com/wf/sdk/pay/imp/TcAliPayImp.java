@@ -102,6 +102,7 @@ public class TcAliPayImp implements IUniversalPay {
                         }
                     } else {
                         LogUtil.iT(TAG, "sdkUrl 为空，请检查配置: ");
+                        onPayCancel();
                     }
                 } else {
                     LogUtil.iT(TAG, "sdkUrl 为空，请检查配置: ");
@@ -140,6 +141,7 @@ public class TcAliPayImp implements IUniversalPay {
                         }
                     } else {
                         LogUtil.iT(TAG, "sdkUrl 为空，请检查配置: ");
+                        onPayCancel();
                     }
                 } else {
                     LogUtil.iT(TAG, "sdkUrl 为空，请检查配置: ");

@@ -92,12 +92,12 @@ public class TcWxPayImp implements IUniversalPay {
                     // attempt shows no dialog.
                     param.sdkOrderId = responseData.orderId;
                     String payUrl = data.get(key_sdk_url);
-                    // A payData entry that is present but empty is only logged, and no callback is
-                    // invoked.
+                    // A payData entry that is present but empty is logged and reported as a cancel.
                     if (!TextUtils.isEmpty(payUrl)) {
                         new H5PayDialog(mContext, payUrl, param, mCallback).show();
                     } else {
                         LogUtil.iT(TAG, "sdkUrl 为空，请检查配置: ");
+                        onPayCancel();
                     }
                 } else {
                     LogUtil.iT(TAG, "sdkUrl 为空，请检查配置: ");
@@ -141,6 +141,7 @@ public class TcWxPayImp implements IUniversalPay {
                         new H5PayDialog(mContext, payUrl, param, mCallback).show();
                     } else {
                         LogUtil.iT(TAG, "sdkUrl 为空，请检查配置: ");
+                        onPayCancel();
                     }
 
                 } else {

@@ -127,11 +127,12 @@ public class WechatQRCodeImp implements IUniversalPay {
 
     private void startPay(PayParam param, String payUrl) {
         LogUtil.iT(TAG, "onSuccess,payUrl: " + payUrl);
-        // An empty URL is only logged, and the callback receives nothing in that case.
+        // An empty URL is logged and reported as a cancel.
         if (!TextUtils.isEmpty(payUrl)) {
             new QRCodePayDialog(mContext, payUrl, PayType.WECHAT_NATIVE.getPayIcon(), param, callback).show();
         } else {
             LogUtil.iT(TAG, "payUrl 为空，请检查配置: ");
+            onPayCancel();
         }
     }
 

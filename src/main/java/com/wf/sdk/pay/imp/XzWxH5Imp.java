@@ -139,8 +139,9 @@ public class XzWxH5Imp implements IUniversalPay {
                 new H5ShowPayDialog(mContext, payUrl, param, callback).show();
             }
         } else {
-            // A present but empty tn reaches here. It is only logged, and no callback fires.
+            // A present but empty tn reaches here. It is logged and reported as a cancel.
             LogUtil.iT(TAG, "payUrl 为空，请检查配置: ");
+            onPayCancel();
         }
     }
 
