@@ -97,10 +97,18 @@ public class ShareImageTest {
             PackageInfo qq = new PackageInfo();
             qq.packageName = "com.tencent.mobileqq";
             shadowOf(game.getPackageManager()).installPackage(qq);
-            // QQ shares a copy of the image in the app's external files: a phone's storage is mounted.
-            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-
             LuaState L = CoronaApplication.getLuaState();
+            // QQ shares a copy of the image in the app's external files: without mounted storage the share fails.
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+            L.getGlobal("shareImage");
+            L.pushString(image.getAbsolutePath());
+            L.pushJavaFunction(GameActivityTest.luaFunction("shared"));
+            L.call(2, 0);
+            ShadowDialog.getLatestDialog().findViewById(id(game, "bt_share_qq_chat")).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(GameActivityTest.calls.contains("shared(0)"));
+
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             L.getGlobal("shareImage");
             L.pushString(image.getAbsolutePath());
             L.pushJavaFunction(GameActivityTest.luaFunction("shared"));

@@ -69,7 +69,7 @@ public class QqSharePlatform {
 
     /**
      * The image is saved to the external cache before Tencent is called. If no path comes back,
-     * only the analytics fail event is sent, and the ShareManager callback is not invoked.
+     * the share fails: ShareManager is told and the analytics fail event is sent.
      */
     public void share(Activity context, ShareData shareData) {
         this.shareData = shareData;
@@ -79,6 +79,7 @@ public class QqSharePlatform {
         if (TextUtils.isEmpty(path)) {
             LogUtil.iT(TAG, "QQShare 图片转存失败");
             Log.e("test", "QQShare 图片转存失败");
+            ShareManager.getInstance().onFail();
             submitFailEvent();
             return;
         } else {

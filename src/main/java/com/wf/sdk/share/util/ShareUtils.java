@@ -62,9 +62,8 @@ public class ShareUtils {
         } finally {
             CloseUtils.close(fileOutputStream);
         }
-        // Returns null when storage is unmounted or data is null. After an IO exception it returns
-        // the path already built above.
-        return fileCacheFullPath;
+        // Returns null when storage is unmounted, data is null or the write failed.
+        return null;
     }
     
     /**
