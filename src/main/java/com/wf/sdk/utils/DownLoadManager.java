@@ -114,7 +114,9 @@ public class DownLoadManager {
                 if (alertDialog != null) {
                     alertDialog.setText("请检查网络");
                 }
-                registerReceive();
+                if (receiver == null) {
+                    registerReceive();
+                }
                 break;
             case "WIFI":
                 String finalUrl = url;

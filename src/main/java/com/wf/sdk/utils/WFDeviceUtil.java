@@ -268,7 +268,7 @@ public class WFDeviceUtil {
 			ApplicationInfo info = packageManager.getApplicationInfo(
 					context.getPackageName(), PackageManager.GET_META_DATA);
 			appName = packageManager.getApplicationLabel(info).toString();
-			return ( String ) packageManager.getApplicationLabel(info);
+			return appName;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
