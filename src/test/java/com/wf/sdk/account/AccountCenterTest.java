@@ -23,6 +23,7 @@ import com.taptap.sdk.login.TapTapAccount;
 import com.taptap.sdk.login.TapTapLogin;
 import com.wf.sdk.account.activity.CustomerServiceActivity;
 import com.wf.sdk.account.activity.LogoffAccountActivity;
+import com.wf.sdk.account.activity.WebServiceActivity;
 import com.wf.sdk.account.bean.RoleInfo;
 import com.wf.sdk.account.callback.CheckPaymentLimitCallback;
 import com.wf.sdk.account.constants.LoginType;
@@ -58,6 +59,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -366,6 +368,23 @@ public class AccountCenterTest {
         assertEquals(View.VISIBLE, service.getView("rl_costumer_service_title").getVisibility());
         service.onBackPressed();
         assertTrue(service.isFinishing());
+    }
+
+    @Test
+    public void theSubmitPageKeepsItsAddressWhenRecreatedAndALoadEndingAfterCloseIsIgnored() throws Exception {
+        parameter.qySubmitUrl = parameter.url + "/service/submit";
+        LoginFlowManager.getInstance().showService(activity);
+        CustomerServiceActivity service = Robolectric.buildActivity(CustomerServiceActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(service.getView("tv_service_submit").performClick());
+        ActivityController<WebServiceActivity> page = Robolectric.buildActivity(WebServiceActivity.class, shadowOf(service).getNextStartedActivity()).setup();
+        // A rotation: the new screen loads the same page.
+        page.recreate();
+        WebView web = (WebView) page.get().getView("web_customer_service");
+        assertEquals(parameter.qySubmitUrl, shadowOf(web).getLastLoadedUrl());
+        // Closed while the page still loads; the load ends afterwards.
+        page.get().finish();
+        page.pause().stop().destroy();
+        shadowOf(web).getWebViewClient().onPageFinished(web, parameter.qySubmitUrl);
     }
 
     @Test

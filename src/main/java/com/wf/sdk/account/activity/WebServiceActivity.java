@@ -28,7 +28,7 @@ public class WebServiceActivity extends AppCompatActivity {
 
     /**
      * Every instance shares mUrl: show() writes it, onCreate reads it once, and onDestroy resets
-     * it to null.
+     * it to null once the screen is finishing (a recreated screen reads it again).
      */
     private static final String TAG = WebServiceActivity.class.getSimpleName();
     private ProgressLoadingDialog mLoadingDialog;
@@ -114,7 +114,8 @@ public class WebServiceActivity extends AppCompatActivity {
     }
 
     /**
-     * hide() keeps the dialog object, so the next page start can show it again.
+     * hide() keeps the dialog object, so the next page start can show it again; onDestroy
+     * dismisses it.
      */
     private void hideProgressLoadingDialog() {
         if (mLoadingDialog != null) {
@@ -133,17 +134,23 @@ public class WebServiceActivity extends AppCompatActivity {
 
 
     /**
-     * The history is cleared and the view reference dropped. The shared URL is also reset, so each
-     * launch needs a new show() call.
+     * The loading dialog is dismissed, the history cleared and the WebView destroyed. When the
+     * screen is finishing the shared URL is also reset, so each launch needs a new show() call.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
+        }
         if (mWebCustomerService != null) {
             mWebCustomerService.clearHistory();
+            mWebCustomerService.destroy();
             mWebCustomerService = null;
         }
-        mUrl = null;
+        if (isFinishing()) {
+            mUrl = null;
+        }
     }
 
     WebViewClient mWebViewClient = new WebViewClient() {
@@ -163,7 +170,7 @@ public class WebServiceActivity extends AppCompatActivity {
             hideProgressLoadingDialog();
             // This reveals the WebView that onCreate made invisible. It runs after every load
             // finishes, not just the first.
-            mWebCustomerService.setVisibility(View.VISIBLE);
+            view.setVisibility(View.VISIBLE);
         }
 
     };
