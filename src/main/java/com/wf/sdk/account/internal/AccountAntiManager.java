@@ -59,7 +59,8 @@ public class AccountAntiManager {
 
     /**
      * info must be non-null. Continue re-runs autoLogin with the userId and token captured here.
-     * Cancel restores the device-based analytics identity and then returns to fast login.
+     * Cancel restores the device-based analytics identity and then returns to fast login. Exit
+     * runs the same teardown as the tip dialog's exit.
      */
     public void showAntiVerifiedDialog(final Activity context, UserInfo info) {
         final String userId = info.userId;
@@ -74,6 +75,7 @@ public class AccountAntiManager {
 
             @Override
             public void onExitGame() {
+                onExit(context);
             }
 
             @Override

@@ -51,11 +51,17 @@ public class AccountTimesUtil {
 
     public static String getMonthDay(String time) {
         Date date = toDate(time);
+        if (date == null) {
+            return "";
+        }
         return DATE_FORMAT_SHORT.get().format(date);
     }
 
     public static String formatTime(Context context, String time) {
         Date date = toDate(time);
+        if (date == null) {
+            return "";
+        }
         Date today = new Date();
 
         long temp = today.getTime() - date.getTime();
