@@ -313,6 +313,11 @@ public class AccountBackend {
         return SdkBackend.ok(data);
     }
 
+    /** Test-side: whether an account of that name is registered. */
+    public boolean exists(String account) {
+        return mNames.containsKey(account);
+    }
+
     /** Test-side: the SMS code last sent to a phone for a business type, as the player reads it on the phone. */
     public String smsCode(String phone, int type) {
         return mSmsCodes.get(phone + ":" + type);

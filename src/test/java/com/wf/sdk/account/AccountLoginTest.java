@@ -44,6 +44,7 @@ import com.wf.sdk.base.BaseLibManager;
 import com.wf.sdk.base.antiaddiction.dialog.AntiOneBtTipsDialog;
 import com.wf.sdk.base.antiaddiction.dialog.AntiVerifyDialog;
 import com.wf.sdk.base.antiaddiction.internal.AntiAddictionUtil;
+import com.wf.sdk.base.thread.ThreadManager;
 import com.wf.sdk.base.utils.CommonUtils;
 import com.wf.sdk.base.utils.Md5Util;
 import com.wf.sdk.base.utils.ResUtil;
@@ -69,6 +70,7 @@ import java.time.Instant;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.SdkBackend;
 
@@ -366,6 +368,31 @@ public class AccountLoginTest {
     }
 
     @Test
+    public void aRegisterWhoseLoginThenFailsLeavesThePasswordLoginAlone() throws Exception {
+        parameter.openAccountRegister = true;
+        init();
+        login();
+        click(PhoneLoginDialog.class, "tv_phone_login_password");
+        click(PasswordLoginDialog.class, "tv_password_login_register");
+        Dialog register = await(TrialPlayDialog.class);
+        type(TrialPlayDialog.class, "et_trial_play_username", "player08");
+        type(TrialPlayDialog.class, "et_trial_play_password", "secret08");
+        tickTerms(TrialPlayDialog.class, "ll_trial_play_check");
+        click(TrialPlayDialog.class, "bt_trial_play_confirm");
+        // The account is made and its answer is on its way to the main thread; then the network goes.
+        while (!backend.accounts.exists("player08")) {
+            Thread.sleep(10);
+        }
+        while (((ThreadPoolExecutor) ThreadManager.getMaxPriority()).getActiveCount() > 0) {
+            Thread.sleep(10);
+        }
+        backend.stop();
+        await(PasswordLoginDialog.class);
+        assertFalse(register.isShowing());
+        assertFalse(AccountManager.getInstance().isLogin());
+    }
+
+    @Test
     public void plainRegisterFromPasswordLogin() throws Exception {
         parameter.openAccountRegister = true;
         init();
@@ -437,6 +464,17 @@ public class AccountLoginTest {
         type(PhoneVerifyDialog.class, "etv_verify_code", "000000");
         awaitToast("验证码错误或已失效(A0240)");
         assertEquals("", this.<TextView>view(await(PhoneVerifyDialog.class), "etv_verify_code").getText().toString());
+        // A login that cannot reach the server is a failed login too: the code box is cleared for another try.
+        backend.stop();
+        type(PhoneVerifyDialog.class, "etv_verify_code", "123456");
+        MainLooper.runUntil(new MainLooper.Condition() {
+            public boolean met() {
+                return ShadowToast.getTextOfLatestToast().endsWith("(1A0001)");
+            }
+        });
+        assertEquals("", this.<TextView>view(await(PhoneVerifyDialog.class), "etv_verify_code").getText().toString());
+        backend = SdkBackend.start();
+        backend.register("player05", Md5Util.getMd5("secret05"), ADULT_ID);
 
         click(PhoneVerifyDialog.class, "iv_verify_back");
         click(PhoneLoginDialog.class, "tv_phone_login_password");

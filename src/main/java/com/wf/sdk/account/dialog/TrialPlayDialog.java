@@ -248,6 +248,7 @@ public class TrialPlayDialog extends BaseAccountLoginDialog<RegisterPresenter>
 
         LogUtil.iT(TAG, "登录失败:" + errmsg);
         AccountEventManager.getInstance().submitEvent(214, errno, errmsg);
+        dismiss();
         new PasswordLoginDialog(mContext).show();
     }
 

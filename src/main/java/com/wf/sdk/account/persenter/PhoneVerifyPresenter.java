@@ -33,7 +33,7 @@ public class PhoneVerifyPresenter extends BasePresenter<PhoneVerifyDialog> {
 
             @Override
             public void onFailed(Throwable t) {
-                verifyFail("1A0001",t.getMessage());
+                loginFailed("1A0001",t.getMessage());
             }
         });
     }
