@@ -1,10 +1,13 @@
 // Stand-in for the TapTap SDK v4 (com.taptap.sdk), a sign-in and compliance service no registry here serves.
 // The anti-addiction check is not rebuilt. startup answers 500 (no restriction: the stand-in holds no age or
-// play time) for the player signed in through TapTapLogin, 1000 (authentication not valid) for anyone else;
-// exit ends the session and reports 1000. Payment checks and reports need a started session, else they fail.
+// play time) for the player signed in through TapTapLogin, 1000 (authentication not valid) for anyone else,
+// 1200 (data request failed) on a device with no network; exit ends the session and reports 1000. Payment checks and reports need a started session, else they fail.
 package com.taptap.sdk.compliance;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -36,7 +39,11 @@ public class TapTapCompliance {
 
     public static void startup(Activity activity, String userId) {
         TapTapAccount account = TapTapLogin.getCurrentTapAccount();
-        if (TapTapSdk.isInitialized() && account != null && account.getUnionId().equals(userId)) {
+        NetworkInfo network = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            sUserId = null;
+            report(1200);
+        } else if (TapTapSdk.isInitialized() && account != null && account.getUnionId().equals(userId)) {
             sUserId = userId;
             report(500);
         } else {

@@ -2,7 +2,9 @@ package com.wf.sdk.account;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -428,6 +430,16 @@ public class AccountLoginTest {
         init();
         login();
         assertEquals(userId, awaitLogin().userId);
+
+        // No network at the next start: TapTap's check fails and the login screen opens.
+        restart();
+        parameter.tapClientId = "tap-client";
+        parameter.tapClientToken = "tap-token";
+        init();
+        Shadows.shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        login();
+        await(PhoneLoginDialog.class);
+        assertFalse(AccountManager.getInstance().isLogin());
     }
 
     @Test

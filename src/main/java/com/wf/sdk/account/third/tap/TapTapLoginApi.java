@@ -83,8 +83,8 @@ public class TapTapLoginApi {
                 LogUtil.iT(TAG, "onComplianceResult code:" + code + ",extra:" + extra);
 
                 // Only 500 goes on to server verification. Codes 1030, 1050 and 1001 log out
-                // instead of reporting a failure. Code 1200 and any unlisted code only log, so
-                // loginCallback gets no result for them.
+                // instead of reporting a failure. Any unlisted code only logs, so loginCallback
+                // gets no result for it.
                 switch (code) {
                     case 500: // 玩家未受到限制，正常进入游戏
                         LogUtil.iT(TAG, "玩家未受到限制，正常进入游戏code:" + code);
@@ -108,6 +108,7 @@ public class TapTapLoginApi {
                         break;
                     case 1200://数据请求失败
                         LogUtil.iT(TAG, "数据请求失败，游戏需检查当前设置的应用信息是否正确及判断当前网络连接是否正常 code:" + code);
+                        loginFail(code + "", "");
                         break;
                     case 9002:// 实名过程中点击了关闭实名窗
                         LogUtil.iT(TAG, "实名过程中点击了关闭实名窗，游戏可重新开始防沉迷认证 code:" + code);
