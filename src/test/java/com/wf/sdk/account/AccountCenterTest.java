@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -59,11 +61,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 
@@ -389,9 +393,11 @@ public class AccountCenterTest {
 
     @Test
     public void theFloatViewIsCreatedAtInitShownOnceLoggedInAndOpensTheAccountCentre() throws Exception {
-        shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(activity, FloatViewService.class),
-                Robolectric.setupService(FloatViewService.class).onBind(null));
+        FloatViewService.FloatBinder binder = (FloatViewService.FloatBinder) Robolectric.setupService(FloatViewService.class).onBind(null);
+        shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(activity, FloatViewService.class), binder);
         parameter.openFloatView = 1;
+        // docked on the right, midway down
+        parameter.floatViewLocation = 5;
         AccountClientApi.getInstance().init(activity, parameter, null);
         ShadowLooper.idleMainLooper();
         View floatView = null;
@@ -406,9 +412,23 @@ public class AccountCenterTest {
         assertTrue(floatView.findViewById(ResUtil.getViewId(activity, "tv_account")).performClick());
         center = AccountCenterDialog.showDialog(activity);
         assertTrue(center.isShowing());
+        // Rotated: the view stays flush with the right edge of the new width.
+        Rect screen = new Rect();
+        activity.getWindow().getDecorView().getGlobalVisibleRect(screen);
+        RuntimeEnvironment.setQualifiers("+land");
+        Shadow.<ShadowViewRootImpl>extract(activity.getWindow().getDecorView().getViewRootImpl()).callDispatchResized();
+        ShadowLooper.idleMainLooper();
+        activity.getWindow().getDecorView().getGlobalVisibleRect(screen);
+        floatView.dispatchConfigurationChanged(activity.getResources().getConfiguration());
+        assertEquals(screen.width() - floatView.getWidth(), ((WindowManager.LayoutParams) floatView.getLayoutParams()).x);
         AccountClientApi.getInstance().onPause();
         assertEquals(View.GONE, floatView.getVisibility());
+        // A float made anew replaces the old one on screen, and removing it leaves none.
+        binder.reCreateFloat(activity, false, false, false);
         AccountClientApi.getInstance().onDestroy();
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
+            assertFalse(view instanceof FloatView);
+        }
     }
 
     @Test

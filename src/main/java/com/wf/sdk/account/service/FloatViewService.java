@@ -96,6 +96,10 @@ public class FloatViewService extends Service {
         }
 
         public void reCreateFloat(Activity context, boolean redRock, boolean isOpenService, boolean isOpenUserCenter) {
+            // The view it replaces is destroyed first, so it leaves the screen.
+            if (mFloatView != null) {
+                mFloatView.destroy();
+            }
             mFloatView = new FloatView.Builder().
                     setOpenService(isOpenService).
                     setOpenUserCenter(isOpenUserCenter).

@@ -276,6 +276,8 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
         super.onConfigurationChanged(newConfig);
         Rect outRect1 = new Rect();
         mContext.getWindow().getDecorView().getGlobalVisibleRect(outRect1);
+        mScreenWidth = outRect1.right - outRect1.left;
+        mScreenHeight = outRect1.bottom - outRect1.top;
 
         int oldX = mWmParams.x;
         int oldY = mWmParams.y;
@@ -284,8 +286,8 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
         switch (newConfig.orientation) {
             case Configuration.ORIENTATION_PORTRAIT:// 竖屏
             case Configuration.ORIENTATION_LANDSCAPE:// 横屏
-                // Only a right-docked view needs a new x, so it stays flush with the right edge. y
-                // and a left-docked x are kept as they were.
+                // Only a right-docked view needs a new x, so it stays flush with the right edge of
+                // the new width. y and a left-docked x are kept as they were.
                 if (mIsRight) {
                     mWmParams.x = getRightFloatWidth();
                     mWmParams.y = oldY;
