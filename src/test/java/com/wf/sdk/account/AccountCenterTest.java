@@ -449,6 +449,9 @@ public class AccountCenterTest {
         assertEquals(0, unread[0]);
         AccountClientApi.getInstance().showAccountCenter(activity);
         center = AccountCenterDialog.showDialog(activity);
+        // closed with back, then shown again
+        center.onBackPressed();
+        center = AccountCenterDialog.showDialog(activity);
         Unicorn.receiveMessages(2);
         assertEquals(2, unread[0]);
         assertEquals(View.VISIBLE, view("view_red_dot_logo").getVisibility());

@@ -190,13 +190,11 @@ public class AccountCenterDialog extends BaseAccountDialog implements View.OnCli
         mLlCenterChange.setOnClickListener(this);
         mIvCenterService.setOnClickListener(this);
         mIvCenterClose.setOnClickListener(this);
-        // Paired with the call in dismiss, which passes the same listener object with false.
-        AccountClientApi.getInstance().addUnreadCountChangeListeners(unreadCountChangelisteners, true);
     }
 
     @Override
     public void dismiss() {
-        // Undoes the registration made in initView before the dialog closes.
+        // Undoes the registration made in show before the dialog closes.
         AccountClientApi.getInstance().addUnreadCountChangeListeners(unreadCountChangelisteners, false);
         super.dismiss();
     }
@@ -231,6 +229,9 @@ public class AccountCenterDialog extends BaseAccountDialog implements View.OnCli
     @Override
     public void show() {
         super.show();
+        // Paired with the call in dismiss, which passes the same listener object with false, so a
+        // dialog shown again after back listens again.
+        AccountClientApi.getInstance().addUnreadCountChangeListeners(unreadCountChangelisteners, true);
         AccountEventManager.getInstance().submitEvent(650);
         // TapTap logins get no pages. The pager is hidden and the root shrinks to a fixed height.
         boolean isTapRegister = LoginType.TAP_TAP.name().equals(AccountDao.getInstance().getLoginType(mContext));
