@@ -30,7 +30,7 @@ public class LogoffAccountActivity extends Activity {
     private static final String TOKEN = "token";
     /**
      * Static so the callback given to open() reaches the new activity instance. Each open()
-     * replaces it, and nothing here clears it.
+     * replaces it, and a page that is finishing clears it at destroy.
      */
     private static LogoffCallback mLogoffCallback;
     private AccountBaseWebView mWebLogoffAccount;
@@ -203,6 +203,14 @@ public class LogoffAccountActivity extends Activity {
             mWebLogoffAccount.goBack();
         } else {
             super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing()) {
+            mLogoffCallback = null;
         }
     }
 }

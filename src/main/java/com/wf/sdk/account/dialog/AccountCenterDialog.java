@@ -256,12 +256,14 @@ public class AccountCenterDialog extends BaseAccountDialog implements View.OnCli
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // Recomputed on every focus change, including loss of focus, from whatever height the root
-        // has at that moment. For example, 600 px normal at density 3 gives 600 + 150 = 750 px
-        // max.
-        mLlCenterRootNormalHeight = mLlCenterRoot.getHeight();
-        int gGap = CommonUtils.dip2px(mContext, 50.0F);
-        mLlCenterRootMaxHeight = mLlCenterRootNormalHeight + gGap;
+        // Recorded from the root's height at the first focus change that finds it laid out, so an
+        // increased height is never taken for the normal one. For example, 600 px normal at
+        // density 3 gives 600 + 150 = 750 px max.
+        if (mLlCenterRootNormalHeight == 0) {
+            mLlCenterRootNormalHeight = mLlCenterRoot.getHeight();
+            int gGap = CommonUtils.dip2px(mContext, 50.0F);
+            mLlCenterRootMaxHeight = mLlCenterRootNormalHeight + gGap;
+        }
     }
 
     /**

@@ -170,6 +170,7 @@ public class ChangePhonePage extends BaseCenterPage<ChangePhonePresenter> implem
     @Override
     public void originalVerifyFail(String code, String msg) {
         AccountEventManager.getInstance().submitEvent(1305, code, msg);
+        mBtOriginalPhoneVerify.removeCountDown();
         showToast(code, msg);
     }
 
@@ -181,6 +182,7 @@ public class ChangePhonePage extends BaseCenterPage<ChangePhonePresenter> implem
     @Override
     public void verifyFail(String code, String msg) {
         AccountEventManager.getInstance().submitEvent(1307, code, msg);
+        mBtChangePhoneVerify.removeCountDown();
         showToast(code, msg);
     }
 

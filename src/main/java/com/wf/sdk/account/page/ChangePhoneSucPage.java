@@ -50,8 +50,9 @@ public class ChangePhoneSucPage extends BasePage implements View.OnClickListener
         LogUtil.iT(TAG, "show:");
         mAllowChangeMobileDays = InitManager.getInstance().getAllowChangeMobileDays();
         mTvChangeBindSucTips.setText(String.format(ResUtil.getStringValue(mContext, "account_string_change_bind_tips"), mAllowChangeMobileDays));
-        // Every show() posts another delayed return, and the main-looper handler runs it on the UI
-        // thread.
+        // Every show() replaces a pending delayed return with a new one, and the main-looper
+        // handler runs it on the UI thread.
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {

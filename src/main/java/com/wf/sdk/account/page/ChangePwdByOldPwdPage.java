@@ -38,6 +38,8 @@ public class ChangePwdByOldPwdPage extends BaseCenterPage<ChangeByOldPwdPresente
     private PopwinSoftkeyboard mPasswordAgainSoftKeyboard;
     private PopwinSoftkeyboard mPasswordOldSoftKeyboard;
     private ManagerPage mPager;
+    /** The new password of the last request sent, which success saves. */
+    private String mNewPassword;
 
     public ChangePwdByOldPwdPage(Activity activity, AccountCenterDialog centerDialog, ManagerPage pager) {
         super(activity, centerDialog);
@@ -122,8 +124,8 @@ public class ChangePwdByOldPwdPage extends BaseCenterPage<ChangeByOldPwdPresente
         // submitted and the request is sent only when the checks pass.
         if (CheckUtil.checkPasswords(mContext, oldPwd, mEtPasswordNew, mEtPasswordAgain)) {
             AccountEventManager.getInstance().submitEvent(662);
-            String newPwd = getNewPassword();
-            presenter.changeByOriginalPwd(mContext, getUserId(), getToken(), oldPwd, newPwd);
+            mNewPassword = getNewPassword();
+            presenter.changeByOriginalPwd(mContext, getUserId(), getToken(), oldPwd, mNewPassword);
         }
     }
 
@@ -133,15 +135,14 @@ public class ChangePwdByOldPwdPage extends BaseCenterPage<ChangeByOldPwdPresente
         AccountEventManager.getInstance().submitEvent(663);
         showToast(ResUtil.getStringValue(mContext, "account_change_pwd_success"));
 
-        // Everything saved below reads the new password from the input again, so the field must
-        // still hold the value that was sent.
+        // Everything saved below uses the new password that was sent, whatever the field holds now.
         refreshTrialAccount();
 
         //保存当前登录账号和新密码
         AccountDao.getInstance().setAccount(mContext, getAccount());
-        AccountDao.getInstance().setPassword(mContext, getNewPassword());
+        AccountDao.getInstance().setPassword(mContext, mNewPassword);
         //更改登录账号保存的密码
-        AccountDao.getInstance().saveAccount(mContext, getAccount(), getNewPassword());
+        AccountDao.getInstance().saveAccount(mContext, getAccount(), mNewPassword);
         //退出登录，切换到登录账号
         mIvPasswordBack.setClickable(false);
         // Back stays disabled for the 1500 ms delay, so the page cannot be left before logout
@@ -163,7 +164,7 @@ public class ChangePwdByOldPwdPage extends BaseCenterPage<ChangeByOldPwdPresente
         String trialPlayAccount = AccountDao.getInstance().getTrialPlayAccount(mContext);
         // The comparison ignores case. An empty stored trial account never matches.
         if (!TextUtils.isEmpty(trialPlayAccount) && trialPlayAccount.equalsIgnoreCase(getAccount())) {
-            AccountDao.getInstance().setTrialPlayPassword(mContext, getNewPassword());
+            AccountDao.getInstance().setTrialPlayPassword(mContext, mNewPassword);
         }
     }
 

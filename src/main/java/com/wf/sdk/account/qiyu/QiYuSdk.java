@@ -131,9 +131,11 @@ public class QiYuSdk {
      */
     public void logout() {
         LogUtil.iT(TAG, "logout");
-        // The cached role and level are cleared, so the next openService fetches the level again.
+        // The cached role, level and VIP level are cleared, so the next openService fetches the
+        // level again.
         extraData = null;
         userLevel = null;
+        qiyuVipLevel = null;
         if (openQiyu()) {
             Unicorn.logout();
         }

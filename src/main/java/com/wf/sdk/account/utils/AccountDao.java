@@ -246,7 +246,7 @@ public class AccountDao {
      * @param userName 　用户名
      * @param userPassword 密码
      */
-    public void saveAccount(Context context, String userName, String userPassword) {
+    public synchronized void saveAccount(Context context, String userName, String userPassword) {
         String[] usernameAndPasswords = getUsernameAndPasswords(context);
 
         int length = usernameAndPasswords.length;

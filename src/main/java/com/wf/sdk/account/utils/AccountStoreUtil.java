@@ -49,10 +49,11 @@ public class AccountStoreUtil {
     }
 
 
+    /** Shared by the setters, which are synchronized so no two of them swap it between put and commit. */
     private static SharedPreferences.Editor mEditor = null;
 
 
-    public static boolean setString(Context context, String key, String value) {
+    public static synchronized boolean setString(Context context, String key, String value) {
         if (context == null) {
             return false;
         }
@@ -224,7 +225,7 @@ public class AccountStoreUtil {
         return getString(context, WF_ACCOUNT_LOGIN_TOKEN, "");
     }
 
-    public static void setBoolean(Context mContext, String key, Boolean value) {
+    public static synchronized void setBoolean(Context mContext, String key, Boolean value) {
         if (mContext == null) {
             return;
         }
@@ -283,7 +284,7 @@ public class AccountStoreUtil {
         return AccountStoreUtil.getString(context, LOGIN_INFO, "");
     }
 
-    public static void setInt(Context context, String key, int value) {
+    public static synchronized void setInt(Context context, String key, int value) {
         if (context == null) {
             return;
         }

@@ -420,8 +420,8 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
                 float mY = event.getY();
                 LogUtil.iT(TAG, "ACTION_MOVE mTouchStartX:" + mTouchStartX);
                 LogUtil.iT(TAG, "ACTION_MOVE mTouchStartY:" + mTouchStartY);
-                // A move counts only once both axes differ from the down point by more than 2 px.
-                if (Math.abs(mTouchStartX - mX) > 2 && Math.abs(mTouchStartY - mY) > 2) {
+                // A move counts once either axis differs from the down point by more than 2 px.
+                if (Math.abs(mTouchStartX - mX) > 2 || Math.abs(mTouchStartY - mY) > 2) {
                     mDragging = true;
                     // getX/getY are offsets inside the view, so subtracting them keeps the grabbed
                     // point under the finger. Example: rawX 500 with a down offset of 30 gives x
@@ -444,9 +444,9 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
                     mWmParams.x = 0;
                 }
 
-                // y is reset only when it passes the full height, using the logo's height.
-                // Negative y is clamped to 0.
-                if (mWmParams.y > mScreenHeight) {
+                // y is kept so the whole logo stays above the bottom edge. Negative y is clamped
+                // to 0.
+                if (mWmParams.y > mScreenHeight - mFlFloatLogo.getHeight()) {
                     mWmParams.y = mScreenHeight - mFlFloatLogo.getHeight();
                 }
                 if (mWmParams.y < 0) {
