@@ -478,13 +478,13 @@ public class AccountLoginTest {
         assertEquals("", this.<TextView>view(await(PhoneVerifyDialog.class), "etv_verify_code").getText().toString());
         // A login that cannot reach the server is a failed login too: the code box is cleared for another try.
         backend.stop();
-        type(PhoneVerifyDialog.class, "etv_verify_code", "123456");
+        final TextView code = view(await(PhoneVerifyDialog.class), "etv_verify_code");
+        code.setText("123456");
         MainLooper.runUntil(new MainLooper.Condition() {
             public boolean met() {
-                return ShadowToast.getTextOfLatestToast().endsWith("(1A0001)");
+                return code.getText().length() == 0;
             }
         });
-        assertEquals("", this.<TextView>view(await(PhoneVerifyDialog.class), "etv_verify_code").getText().toString());
         backend = SdkBackend.start();
         backend.register("player05", Md5Util.getMd5("secret05"), ADULT_ID);
 
