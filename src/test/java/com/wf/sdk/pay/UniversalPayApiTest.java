@@ -178,7 +178,7 @@ public class UniversalPayApiTest {
 
         // The player taps finish while the dialog's first poll is on its way.
         ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
-        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+        for (int i = 0; i < 2000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
             Thread.sleep(10);
         }
         view(pay, qr.getWindow().getDecorView(), "bt_pay_over").performClick();
