@@ -31,7 +31,10 @@ public class QiyuNoReadNum  implements NamedJavaFunction {
 	@Override
 	public int invoke(LuaState L) {
         // The last argument is copied into the registry as the callback. Each call replaces
-        // SETQIYUNOREADNUM with a new ref.
+        // SETQIYUNOREADNUM with a new ref and releases the one before.
+        if (SDKExit.LuaRefKey.SETQIYUNOREADNUM > 0) {
+            LuaHelper.unRefKey(L, SDKExit.LuaRefKey.SETQIYUNOREADNUM);
+        }
         L.pushValue(-1);
         SDKExit.LuaRefKey.SETQIYUNOREADNUM = L.ref(LuaState.REGISTRYINDEX);
         // The listener is added on the first call only; it reads the latest ref. Every change is
