@@ -3,6 +3,7 @@ package com.torvoto;
 import android.util.Log;
 
 import com.naef.jnlua.LuaState;
+import com.wf.sdk.internal.CnSdkImpl;
 import com.wf.sdk.itfaces.WFISDKListener;
 import com.wf.sdk.obj.WFInitResult;
 import com.wf.sdk.obj.WFLoginResult;
@@ -203,12 +204,12 @@ public class ChannelListener implements WFISDKListener {
         // Only codes 5, 11 and 2 are handled. Every other code is ignored.
         switch (code){
             //登录错误、取消
-            case 5:
+            case CnSdkImpl.CODE_LOGIN_FAIL:
                 // Only the flag is reset. Lua is not told about a failed or cancelled login.
                 SDKLogin.isInLogin = false;
                 break;
             //支付错误
-            case 11:
+            case CnSdkImpl.CODE_PAY_FAIL:
                 LuaHelper.runOnCorona(new ICallBackFunc() {
                     @Override
                     public void invoke() {
@@ -242,7 +243,7 @@ public class ChannelListener implements WFISDKListener {
                 });
                 break;
             //SDK初始化错误
-            case 2:
+            case CnSdkImpl.CODE_INIT_FAIL:
                 Log.i("PYTAG", "____FAILE");
                 LuaHelper.runOnCorona(new ICallBackFunc() {
                     @Override

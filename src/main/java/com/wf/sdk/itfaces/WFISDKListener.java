@@ -5,7 +5,7 @@ import com.wf.sdk.obj.WFLoginResult;
 import com.wf.sdk.obj.WFPayResult;
 
 /**
- * The game's listener of SDK results. onResult carries the failures, by code (WFSDK.CODE_*).
+ * The game's listener of SDK results. onResult carries the failures, by code (CnSdkImpl.CODE_*).
  */
 public interface WFISDKListener {
     void onInitResult(WFInitResult initResult);
