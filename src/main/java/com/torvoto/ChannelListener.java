@@ -57,7 +57,7 @@ public class ChannelListener implements WFISDKListener {
                         // If the global is missing, call throws. The exception is only printed and
                         // Lua is not told.
                         L.getGlobal("onSDKInitComplete");
-                        L.pushInteger(new Integer(1));
+                        L.pushInteger(1);
 
                         L.call(1, 0);
                         Log.i(Constants.TAG,"__________j:after" );

@@ -46,7 +46,7 @@ public class SDKInit implements NamedJavaFunction {
                         Log.i(Constants.TAG,"__________j:before");
 						LuaState luaState = CoronaApplication.getLuaState();
 						luaState.getGlobal("onSDKInitComplete");
-						luaState.pushInteger(new Integer(1));
+						luaState.pushInteger(1);
 						luaState.call(1,0);
                         Log.i(Constants.TAG,"__________j:after");
 					} catch(Exception e) {
