@@ -244,7 +244,7 @@ public class ChannelListener implements WFISDKListener {
                 break;
             //SDK初始化错误
             case CnSdkImpl.CODE_INIT_FAIL:
-                Log.i("PYTAG", "____FAILE");
+                Log.i(Constants.TAG, "____FAILE");
                 LuaHelper.runOnCorona(new ICallBackFunc() {
                     @Override
                     public void invoke() {
