@@ -58,7 +58,7 @@ import java.util.concurrent.TimeUnit;
 import backend.SdkBackend;
 
 /**
- * The game shell's jobs, through GameActivity and the Lua functions as the game's Lua calls them.
+ * The game shell, through GameActivity and the Lua functions as the game's Lua calls them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {

@@ -45,7 +45,7 @@ public class ShareImageTest {
         try {
             GameActivityTest.calls.clear();
             CoronaEnvironment.addRuntimeListener(GameActivityTest.MAIN_LUA);
-            final android.app.Activity game = GameActivityTest.startGame("").get();
+            final Activity game = GameActivityTest.startGame("").get();
             File image = new File(game.getCacheDir(), "shot.png");
             FileOutputStream out = new FileOutputStream(image);
             Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
