@@ -200,7 +200,7 @@ public class ChannelListener implements WFISDKListener {
     }
 
     @Override
-    public void onResult(int code, String s) {
+    public void onResult(int code, String msg) {
         // Only codes 5, 11 and 2 are handled. Every other code is ignored.
         switch (code){
             //登录错误、取消

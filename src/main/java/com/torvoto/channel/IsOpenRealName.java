@@ -40,14 +40,14 @@ public class IsOpenRealName implements NamedJavaFunction {
 		if(WFUser.getInstance().supportRealNameAuth()){
             WFUser.getInstance().setRealNameAuthCallBack(new WFRealNameAuthCallBack() {
                 @Override
-                public void autoResult(final int i) {
-                    status = i;
+                public void autoResult(final int identityStatus) {
+                    status = identityStatus;
                     LuaHelper.runOnCorona(new ICallBackFunc() {
                         @Override
                         public void invoke() {
                             LuaState luaState = CoronaApplication.getLuaState();
                             luaState.rawGet(LuaState.REGISTRYINDEX, SDKExit.LuaRefKey.NAMECHECKFUNC);
-                            luaState.pushInteger(i);
+                            luaState.pushInteger(identityStatus);
                             luaState.call(1,0);
                         }
                     });

@@ -46,8 +46,8 @@ public class QiyuNoReadNum  implements NamedJavaFunction {
         listening = true;
         WFUser.getInstance().addUnreadCountChangelisteners(new ServiceUnreadCountChangeListener() {
             @Override
-            public void onUnreadCountChange(int i) {
-                noReadNum = i;
+            public void onUnreadCountChange(int count) {
+                noReadNum = count;
                 LuaHelper.runOnCorona(new ICallBackFunc() {
                     @Override
                     public void invoke() {

@@ -42,18 +42,18 @@ public class RealNameAuth  implements NamedJavaFunction {
 	        Log.i(Constants.TAG, "zhu ce realName complete RealNameAuth");
             WFUser.getInstance().setRealNameAuthCallBack(new WFRealNameAuthCallBack() {
                 @Override
-                public void autoResult(final int i) {
-                    status = i;
+                public void autoResult(final int identityStatus) {
+                    status = identityStatus;
                     LuaHelper.runOnCorona(new ICallBackFunc() {
                         @Override
                         public void invoke() {
                             LuaState luaState = CoronaApplication.getLuaState();
                             luaState.rawGet(LuaState.REGISTRYINDEX, SDKExit.LuaRefKey.NAMECHECKFUNC);
-                            luaState.pushInteger(i);
+                            luaState.pushInteger(identityStatus);
                             luaState.call(1,0);
                         }
                     });
-                    Log.i(Constants.TAG, "status =: " + i);
+                    Log.i(Constants.TAG, "status =: " + identityStatus);
                 }
             });
         }

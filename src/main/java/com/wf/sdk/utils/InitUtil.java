@@ -71,11 +71,11 @@ public class InitUtil {
                     LogUtil.iT(TAG, "oaId InitEntry");
                     MiitHelper mi = new MiitHelper(new MiitHelper.AppIdsUpdater() {
                         @Override
-                        public void onIdsAvalid(String s) {
-                            LogUtil.iT(TAG, "oaId:" + s);
+                        public void onIdsAvalid(String oaid) {
+                            LogUtil.iT(TAG, "oaId:" + oaid);
                             // Store first so the callback can already read the new value through
                             // getOaidToServer.
-                            setOaid(s,context);
+                            setOaid(oaid,context);
                             callbackOaid(wfioaidCallBack);
                         }
 
