@@ -48,8 +48,8 @@ public class BindPhonePresenter extends BasePresenter<BindPhonePage> {
 
 
 
-    public void bindPhone(Activity activity, String areaCode, String phone, String code,String token) {
-        AccountNetApi.bindPhone(activity,new BindPhoneRequestData(areaCode,phone,code,token),
+    public void bindPhone(Activity activity, String userId, String token, String phone,String code) {
+        AccountNetApi.bindPhone(activity,new BindPhoneRequestData(userId,token,phone,code),
                 new ITaskListener<Object>() {
                     @Override
                     public void onSuccess(ResponseResult<Object> response) {

@@ -12,8 +12,8 @@ import com.wf.sdk.base.utils.Md5Util;
 
 public class ChangeByOldPwdPresenter extends BasePresenter<ChangePwdByOldPwdPage> {
 
-    public void changeByOriginalPwd(Activity activity,String phone,String account, String originalPwd, String newPwd){
-        AccountNetApi.changePwdByOldPwd(activity, new ChangePwdByOldPwdRequestData(phone,account, Md5Util.getMd5(originalPwd), Md5Util.getMd5(newPwd)), new ITaskListener<Object>() {
+    public void changeByOriginalPwd(Activity activity,String userId,String token, String originalPwd, String newPwd){
+        AccountNetApi.changePwdByOldPwd(activity, new ChangePwdByOldPwdRequestData(userId,token, Md5Util.getMd5(originalPwd), Md5Util.getMd5(newPwd)), new ITaskListener<Object>() {
             @Override
             public void onSuccess(ResponseResult<Object> response) {
                if(response.success()) {

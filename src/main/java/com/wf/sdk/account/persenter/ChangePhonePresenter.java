@@ -76,8 +76,8 @@ public class ChangePhonePresenter extends BasePresenter<ChangePhonePage> {
     }
 
 
-    public void changePhone(Activity activity, String areacode,String originalTelephone, String originalCode, String newTelephone,String newCode){
-        AccountNetApi.changePhone(activity, new ChangePhoneRequestData(areacode,originalTelephone, originalCode, newTelephone, newCode), new ITaskListener<Object>() {
+    public void changePhone(Activity activity, String userId,String token, String originalCode, String newPhone,String newCode){
+        AccountNetApi.changePhone(activity, new ChangePhoneRequestData(userId,token, originalCode, newPhone, newCode), new ITaskListener<Object>() {
             @Override
             public void onSuccess(ResponseResult<Object> response) {
                 if(response.success()) {

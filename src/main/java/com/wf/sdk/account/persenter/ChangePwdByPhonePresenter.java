@@ -46,8 +46,8 @@ public class ChangePwdByPhonePresenter extends BasePresenter<ChangePwdByPhonePag
         }
     }
 
-    public void changePwdByPhone( Activity activity,String phone, String code, String account,String password) {
-        AccountNetApi.changePwdByPhone(activity, new ChangePwdByPhoneRequestData(phone, code, account, Md5Util.getMd5(password)), new ITaskListener<Object>() {
+    public void changePwdByPhone( Activity activity,String userId, String token, String code,String password) {
+        AccountNetApi.changePwdByPhone(activity, new ChangePwdByPhoneRequestData(userId, token, code, Md5Util.getMd5(password)), new ITaskListener<Object>() {
             @Override
             public void onSuccess(ResponseResult<Object> response) {
                 if(response.success()) {

@@ -13,8 +13,8 @@ import com.wf.sdk.base.model.ResponseResult;
 
 public class FastLoginPresenter extends BasePresenter<FastLoginDialog> {
 
-    public void fastLogin(Activity activity,String account, String refreshToken){
-        AccountNetApi.tokenLogin(activity, new TokenLoginRequestData(account, refreshToken), new ITaskListener<UserInfo>() {
+    public void fastLogin(Activity activity,String userId, String token){
+        AccountNetApi.tokenLogin(activity, new TokenLoginRequestData(userId, token), new ITaskListener<UserInfo>() {
             @Override
             public void onSuccess(ResponseResult<UserInfo> response) {
                 if(response.success()){

@@ -16,9 +16,9 @@ import com.wf.sdk.base.utils.Md5Util;
 
 public class RegisterPresenter extends BasePresenter<IRegisterView> {
 
-    public void register(Activity activity,String account, String password, String areaCode,String phone, String verificationCode, String referrer){
+    public void register(Activity activity,String account, String password, String sessionId,String sig, String token, String scene){
 
-        AccountNetApi.register(activity,new RegisterRequestData(account, Md5Util.getMd5(password),areaCode,phone, verificationCode, referrer),
+        AccountNetApi.register(activity,new RegisterRequestData(account, Md5Util.getMd5(password),sessionId,sig, token, scene),
                 new ITaskListener<UserInfo>() {
                     @Override
                     public void onSuccess(ResponseResult<UserInfo> response) {
