@@ -193,20 +193,20 @@ public class LoginFlowManager {
         }
     }
 
-    public void openOneKeyLogin(Activity context, boolean showBack) {
-        openOneKeyLogin(context, showBack, CallOneKeyLogin.DEFAULT);
+    public void openOneKeyLogin(Activity context, boolean hideBack) {
+        openOneKeyLogin(context, hideBack, CallOneKeyLogin.DEFAULT);
     }
 
     /**
      * When the one-key page cannot be shown, the phone dialog opens directly and no callback is
      * registered.
      */
-    public void openOneKeyLogin(Activity context, boolean showBack, CallOneKeyLogin callOneKeyLogin) {
+    public void openOneKeyLogin(Activity context, boolean hideBack, CallOneKeyLogin callOneKeyLogin) {
         if (!OneKeyLogin.getInstance().getShowPage()) {
             openPhoneLoginDialog(context);
             return;
         }
-        OneKeyLogin.getInstance().login(showBack, new OneKeyLoginCallback() {
+        OneKeyLogin.getInstance().login(hideBack, new OneKeyLoginCallback() {
             @Override
             public void onSuccess(UserInfo userInfo) {
                 AccountAntiManager.getInstance().setLoginType(LoginType.ONE_KEY_LOGIN);

@@ -259,7 +259,7 @@ public class OneKeyLogin implements ITaskListener<UserInfo> {
     /**
      * 询问登录方式
      */
-    public void login(boolean isFullScreen, OneKeyLoginCallback loginCallback) {
+    public void login(boolean hideBack, OneKeyLoginCallback loginCallback) {
         this.mCallback = loginCallback;
         if (mPhoneNumberAuthHelper == null) {
             otherLogin();
@@ -268,7 +268,7 @@ public class OneKeyLogin implements ITaskListener<UserInfo> {
         // The order matters here. The listener is reattached, since it was cleared after the last
         // failure, and the page is configured before the area becomes LOGIN and the token is
         // requested.
-        mUiConfig = OneKeyLoginDialogConfig.init(mContext, mPhoneNumberAuthHelper, isFullScreen);
+        mUiConfig = OneKeyLoginDialogConfig.init(mContext, mPhoneNumberAuthHelper, hideBack);
         // 拉起授权页前重新设置TokenResultListener
         mPhoneNumberAuthHelper.setAuthListener(mTokenResultListener);
         //配置全局授权页UI
