@@ -117,10 +117,10 @@ public class OneKeyLogin implements ITaskListener<UserInfo> {
 
     private TokenResultListener mTokenResultListener = new TokenResultListener() {
         @Override
-        public void onTokenSuccess(String s) {
+        public void onTokenSuccess(String ret) {
             hideLoadingDialog();
             try {
-                TokenRet tokenRet = TokenRet.fromJson(s);
+                TokenRet tokenRet = TokenRet.fromJson(ret);
                 String code = tokenRet.getCode();
                 LogUtil.iT(TAG, "onTokenSuccess code：" + code);
                 if ("600024".equals(code)) {
@@ -132,7 +132,7 @@ public class OneKeyLogin implements ITaskListener<UserInfo> {
                 }
                 if ("600001".equals(code)) {
                     //唤起授权成功
-                    LogUtil.iT(TAG, "唤起授权页成功：" + s);
+                    LogUtil.iT(TAG, "唤起授权页成功：" + ret);
                     AccountEventManager.getInstance().submitEvent(600);
                 }
                 if ("600000".equals(code)) {
@@ -148,11 +148,11 @@ public class OneKeyLogin implements ITaskListener<UserInfo> {
         }
 
         @Override
-        public void onTokenFailed(String s) {
-            LogUtil.iT(TAG, "onTokenFailed s：" + s);
+        public void onTokenFailed(String ret) {
+            LogUtil.iT(TAG, "onTokenFailed s：" + ret);
             hideLoadingDialog();
             try {
-                TokenRet tokenRet = TokenRet.fromJson(s);
+                TokenRet tokenRet = TokenRet.fromJson(ret);
                 getTokenFailed(tokenRet);
             } catch (Exception e) {
                 otherLogin();

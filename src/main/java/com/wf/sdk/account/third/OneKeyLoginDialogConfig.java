@@ -42,14 +42,14 @@ public class OneKeyLoginDialogConfig {
     // 屏幕的宽度和高度（dp）
     public int mScreenWidthDp;
     public int mScreenHeightDp;
-    public static OneKeyLoginDialogConfig init(Activity activity, PhoneNumberAuthHelper mPhoneNumberHelper, boolean hideBack) {
-        return new OneKeyLoginDialogConfig(activity, mPhoneNumberHelper, hideBack);
+    public static OneKeyLoginDialogConfig init(Activity activity, PhoneNumberAuthHelper authHelper, boolean hideBack) {
+        return new OneKeyLoginDialogConfig(activity, authHelper, hideBack);
     }
 
-    public OneKeyLoginDialogConfig(Activity activity, PhoneNumberAuthHelper mPhoneNumberHelper, boolean hideBack) {
+    public OneKeyLoginDialogConfig(Activity activity, PhoneNumberAuthHelper authHelper, boolean hideBack) {
         mActivity = activity;
         mContext = activity.getApplicationContext();
-        mAuthHelper = mPhoneNumberHelper;
+        mAuthHelper = authHelper;
         mHideBack = hideBack;
     }
 
@@ -82,7 +82,7 @@ public class OneKeyLoginDialogConfig {
                 .setLayout(ResUtil.getLayoutId(mContext, "one_key_login_action_bar"), new AbstractPnsViewDelegate() {
                     @Override
                     public void onViewCreated(View view) {
-                        ImageView onekeyLoginBack = (ImageView) ResUtil.getViewByRootView(view, mContext, "iv_one_key_login_back");
+                        ImageView onekeyLoginBack = ResUtil.getViewByRootView(view, mContext, "iv_one_key_login_back");
                         // The view stays hidden when mHideBack is set, but its click listener is
                         // still attached.
                         int visibility = mHideBack ? View.GONE : View.VISIBLE;
@@ -114,8 +114,8 @@ public class OneKeyLoginDialogConfig {
         // 竖屏对话框
 
         // 协议
-        String PRIVACY_URL = UserAgreementManager.getInstance().getAgreementUrlByKey("userAgreement");
-        String PRIVACY_URL2 = UserAgreementManager.getInstance().getAgreementUrlByKey("privacyAgreement");
+        String userAgreementUrl = UserAgreementManager.getInstance().getAgreementUrlByKey("userAgreement");
+        String privacyAgreementUrl = UserAgreementManager.getInstance().getAgreementUrlByKey("privacyAgreement");
         UserAgreementManager.getInstance().getAgreementUrlByKey("sdkAgreement");
         float btMargin = mActivity.getResources().getDimension(ResUtil.getDimenId(mActivity,"account_bt_margin_left"));
         LogUtil.iT(TAG, "btMargin:"+btMargin);
@@ -126,8 +126,8 @@ public class OneKeyLoginDialogConfig {
         int dialogHeight = getDialogHeight();
         LogUtil.iT(TAG, "dialogWidth:"+dialogWidth);
         return new AuthUIConfig.Builder()
-                .setAppPrivacyOne(ResUtil.getStringValue(mActivity, "account_user_agreement"), PRIVACY_URL)
-                .setAppPrivacyTwo(ResUtil.getStringValue(mActivity, "account_privacy_agreement"), PRIVACY_URL2)
+                .setAppPrivacyOne(ResUtil.getStringValue(mActivity, "account_user_agreement"), userAgreementUrl)
+                .setAppPrivacyTwo(ResUtil.getStringValue(mActivity, "account_privacy_agreement"), privacyAgreementUrl)
                 .setAppPrivacyColor(mActivity.getResources().getColor(ResUtil.getColorId(mActivity, "ac_text_default")), mActivity.getResources().getColor(ResUtil.getColorId(mActivity, "ac_text_blue")))
                 .setPrivacyBefore(ResUtil.getStringValue(mActivity, "account_agree_privacy_before"))
                 .setPrivacyState(false)
@@ -221,7 +221,6 @@ public class OneKeyLoginDialogConfig {
      * @param requestedOrientation 授权页的屏幕方向
      */
     protected void updateScreenSize(int requestedOrientation) {
-        Context mContext = this.mContext;
         // 屏幕窗口的高宽
         int screenHeight = AccountUtil.px2dp(mContext, AccountUtil.getPhoneHeightPixels(mContext));
         int screenWidth = AccountUtil.px2dp(mContext, AccountUtil.getPhoneWidthPixels(mContext));
