@@ -136,10 +136,10 @@ public class AccountClientApi {
         QiYuSdk.getInstance().applicationOnCreate(app);
     }
 
-    public void setUserInfo(Context context, int type, String token) {
+    public void setUserInfo(Context context, int gameId, String userId) {
         //这里组建七鱼 UserInfo
-        QiYuUserInfo qiYuUserInfo = QiYuUtils.getQiYuUserInfo(context, null, token, null);
-        QiYuSdk.getInstance().setUserInfo(type, qiYuUserInfo);
+        QiYuUserInfo qiYuUserInfo = QiYuUtils.getQiYuUserInfo(context, null, userId, null);
+        QiYuSdk.getInstance().setUserInfo(gameId, qiYuUserInfo);
     }
 
     public void onNewIntent(Intent intent) {

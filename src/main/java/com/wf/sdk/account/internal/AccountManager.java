@@ -117,9 +117,9 @@ public class AccountManager {
         }
     }
 
-    public void onRegister(String username) {
+    public void onRegister(String userId) {
         if (mUserCallback != null) {
-            mUserCallback.onRegister(username);
+            mUserCallback.onRegister(userId);
         }
     }
 
@@ -236,8 +236,8 @@ public class AccountManager {
         }
     }
 
-    public void setVerifiedCallback(VerifiedCallback mVerifiedCallback) {
-        this.mVerifiedCallback = mVerifiedCallback;
+    public void setVerifiedCallback(VerifiedCallback callback) {
+        this.mVerifiedCallback = callback;
     }
 
     public UserInfo getUserInfo() {
@@ -252,8 +252,8 @@ public class AccountManager {
         return mChangePassword;
     }
 
-    public void setChangePassword(boolean password) {
-        this.mChangePassword = password;
+    public void setChangePassword(boolean changePassword) {
+        this.mChangePassword = changePassword;
     }
 
     public RoleInfo getRoleInfo() {
