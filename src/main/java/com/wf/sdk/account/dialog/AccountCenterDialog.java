@@ -195,11 +195,11 @@ public class AccountCenterDialog extends BaseAccountDialog implements View.OnCli
     @Override
     public void dismiss() {
         // Undoes the registration made in show before the dialog closes.
-        AccountClientApi.getInstance().addUnreadCountChangeListeners(unreadCountChangelisteners, false);
+        AccountClientApi.getInstance().addUnreadCountChangeListeners(mUnreadCountChangeListener, false);
         super.dismiss();
     }
 
-    QiYuUnreadCountChangeListener unreadCountChangelisteners = new QiYuUnreadCountChangeListener() {
+    QiYuUnreadCountChangeListener mUnreadCountChangeListener = new QiYuUnreadCountChangeListener() {
         @Override
         public void onUnreadCountChange(int count) {
             LogUtil.iT(TAG, "onUnreadCountChange，count：" + count);
@@ -231,16 +231,16 @@ public class AccountCenterDialog extends BaseAccountDialog implements View.OnCli
         super.show();
         // Paired with the call in dismiss, which passes the same listener object with false, so a
         // dialog shown again after back listens again.
-        AccountClientApi.getInstance().addUnreadCountChangeListeners(unreadCountChangelisteners, true);
+        AccountClientApi.getInstance().addUnreadCountChangeListeners(mUnreadCountChangeListener, true);
         AccountEventManager.getInstance().submitEvent(650);
         // TapTap logins get no pages. The pager is hidden and the root shrinks to a fixed height.
-        boolean isTapRegister = LoginType.TAP_TAP.name().equals(AccountDao.getInstance().getLoginType(mContext));
+        boolean isTapTapLogin = LoginType.TAP_TAP.name().equals(AccountDao.getInstance().getLoginType(mContext));
         UserInfo userInfo = AccountManager.getInstance().getUserInfo();
         // Without user info, the username text keeps its previous value.
         if (userInfo != null) {
             mTvCenterUsername.setText(getDisPlayAccount(userInfo.account));
         }
-        if (isTapRegister) {
+        if (isTapTapLogin) {
             mVpCenter.setVisibility(View.GONE);
             disableVp();
         } else {
@@ -261,8 +261,8 @@ public class AccountCenterDialog extends BaseAccountDialog implements View.OnCli
         // density 3 gives 600 + 150 = 750 px max.
         if (mLlCenterRootNormalHeight == 0) {
             mLlCenterRootNormalHeight = mLlCenterRoot.getHeight();
-            int gGap = CommonUtils.dip2px(mContext, 50.0F);
-            mLlCenterRootMaxHeight = mLlCenterRootNormalHeight + gGap;
+            int extraHeight = CommonUtils.dip2px(mContext, 50.0F);
+            mLlCenterRootMaxHeight = mLlCenterRootNormalHeight + extraHeight;
         }
     }
 
@@ -272,15 +272,15 @@ public class AccountCenterDialog extends BaseAccountDialog implements View.OnCli
     private void initViewPage() {
         // Page 0 must be HomePage and page 1 ManagerPage, because scrollToHomePage and
         // scrollToOtherPage rely on this order.
-        List<BasePage> mPages = new ArrayList<>();
+        List<BasePage> pages = new ArrayList<>();
         UserInfo userInfo = AccountManager.getInstance().getUserInfo();
         LogUtil.iT(TAG, "userInfo:" + userInfo);
         if (userInfo != null) {
             HomePage homePage = new HomePage(mContext, this);
             ManagerPage managerPage = new ManagerPage(mContext, this);
-            mPages.add(homePage);
-            mPages.add(managerPage);
-            PageAdapter adapter = new PageAdapter(mPages);
+            pages.add(homePage);
+            pages.add(managerPage);
+            PageAdapter adapter = new PageAdapter(pages);
             mPageAdapter = adapter;
             mVpCenter.setAdapter(adapter);
             mVpCenter.setCurrentItem(0, false);
@@ -390,8 +390,7 @@ public class AccountCenterDialog extends BaseAccountDialog implements View.OnCli
     private void disableVp() {
         if (!CommonUtils.isLandscape(mContext)) {
             // Fixed 120 dp, which is 360 px at density 3.
-            int dip2px = CommonUtils.dip2px(mContext, 120.0F);
-            changeHeight(dip2px);
+            changeHeight(CommonUtils.dip2px(mContext, 120.0F));
         }
     }
 

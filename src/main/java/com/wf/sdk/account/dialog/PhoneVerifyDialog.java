@@ -128,7 +128,7 @@ public class PhoneVerifyDialog extends BaseAccountLoginDialog<PhoneVerifyPresent
 
     private void getVerifyCode() {
         LogUtil.iT(TAG, "重新获取验证码:");
-        setCount(60000L);
+        setCount(VerifyCodeUtils.COUNT_DOWN);
         mBtVerifyTimes.start();
         presenter.getVerifyCode(mContext, mPhoneNumber);
     }

@@ -54,7 +54,7 @@ public class RetrieveAccountDialog extends BaseAccountLoginDialog<RetrieveAccoun
         mIvRetrieveService.setOnClickListener(this);
         // Passing true here pairs with the false call in dismiss(). Both calls must use this same
         // listener field so the two calls match.
-        AccountClientApi.getInstance().addUnreadCountChangeListeners(unreadCountChangelisteners,true);
+        AccountClientApi.getInstance().addUnreadCountChangeListeners(mUnreadCountChangeListener,true);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class RetrieveAccountDialog extends BaseAccountLoginDialog<RetrieveAccoun
         super.dismiss();
         // Called after super.dismiss(), so this listener stops driving the red dot of a closed
         // dialog.
-        AccountClientApi.getInstance().addUnreadCountChangeListeners(unreadCountChangelisteners,false);
+        AccountClientApi.getInstance().addUnreadCountChangeListeners(mUnreadCountChangeListener,false);
     }
 
     /**
@@ -71,7 +71,7 @@ public class RetrieveAccountDialog extends BaseAccountLoginDialog<RetrieveAccoun
      */
     private int preCount = 0;
 
-    QiYuUnreadCountChangeListener unreadCountChangelisteners = new QiYuUnreadCountChangeListener() {
+    QiYuUnreadCountChangeListener mUnreadCountChangeListener = new QiYuUnreadCountChangeListener() {
         @Override
         public void onUnreadCountChange(int count) {
             LogUtil.iT(TAG, "onUnreadCountChange，count：" + count);
@@ -103,7 +103,7 @@ public class RetrieveAccountDialog extends BaseAccountLoginDialog<RetrieveAccoun
     public void onClick(View v) {
         final int viewId = v.getId();
         if (viewId == getViewId("iv_retrieve_back")) {
-            backPhoneLogin();
+            backPasswordLogin();
         } else if (viewId == getViewId("rl_retrieve_device")) {
             retrieveAccountByDevice();
         } else if (viewId == getViewId("rl_retrieve_order")) {
@@ -144,7 +144,7 @@ public class RetrieveAccountDialog extends BaseAccountLoginDialog<RetrieveAccoun
     /**
      * 返回密码登录
      */
-    private void backPhoneLogin() {
+    private void backPasswordLogin() {
         this.dismiss();
         new PasswordLoginDialog(mContext).show();
     }
