@@ -177,15 +177,15 @@ public class AccountCenterDialog extends BaseAccountDialog implements View.OnCli
 
     @Override
     protected void initView() {
-        mTvCenterUsername = (TextView) getView("tv_center_username");
-        mTvCenterChange = (TextView) getView("tv_center_change");
-        mLlCenterChange = (LinearLayout) getView("ll_center_change");
-        mIvCenterService = (ImageView) getView("iv_center_service");
-        mVpCenter = (NoScrollViewPager) getView("vp_center");
-        mIvCenterClose = (ImageView) getView("iv_center_close");
-        mIvCenterEye = (ImageView) getView("iv_center_eye");
+        mTvCenterUsername = getView("tv_center_username");
+        mTvCenterChange = getView("tv_center_change");
+        mLlCenterChange = getView("ll_center_change");
+        mIvCenterService = getView("iv_center_service");
+        mVpCenter = getView("vp_center");
+        mIvCenterClose = getView("iv_center_close");
+        mIvCenterEye = getView("iv_center_eye");
         mViewRedDotLogo = getView("view_red_dot_logo");
-        mLlCenterRoot = (LinearLayout) getView("ll_center_root");
+        mLlCenterRoot = getView("ll_center_root");
         mIvCenterEye.setOnClickListener(this);
         mLlCenterChange.setOnClickListener(this);
         mIvCenterService.setOnClickListener(this);

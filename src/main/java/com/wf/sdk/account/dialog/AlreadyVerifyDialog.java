@@ -41,7 +41,7 @@ public class AlreadyVerifyDialog extends BaseAccountDialog implements View.OnCli
 
     @Override
     protected void initView() {
-        Button mBtAlreadyVerifyConfirm = (Button) getView("bt_already_verify_confirm");
+        Button mBtAlreadyVerifyConfirm = getView("bt_already_verify_confirm");
         mBtAlreadyVerifyConfirm.setOnClickListener(this);
     }
 

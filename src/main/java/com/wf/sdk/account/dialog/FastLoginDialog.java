@@ -54,13 +54,13 @@ public class FastLoginDialog extends BaseAccountLoginDialog<FastLoginPresenter> 
 
     @Override
     protected void initView() {
-        mTvFastAccount = (TextView) getView("tv_fast_account");
-        mTvFastTimes = (TextView) getView("tv_fast_times");
-        mTvFastOther = (TextView) getView("tv_fast_other");
-        mTvFastCommon = (TextView) getView("tv_fast_common");
-        mIvFastSelect = (ImageView) getView("iv_fast_select");
-        mBtFastLogin = (Button) getView("bt_fast_login");
-        mRlFastAccount = (RelativeLayout) getView("rl_fast_account");
+        mTvFastAccount = getView("tv_fast_account");
+        mTvFastTimes = getView("tv_fast_times");
+        mTvFastOther = getView("tv_fast_other");
+        mTvFastCommon = getView("tv_fast_common");
+        mIvFastSelect = getView("iv_fast_select");
+        mBtFastLogin = getView("bt_fast_login");
+        mRlFastAccount = getView("rl_fast_account");
         mIvFastSelect.setOnClickListener(this);
         mBtFastLogin.setOnClickListener(this);
         mTvFastOther.setOnClickListener(this);

@@ -23,7 +23,7 @@ public class OrderRetrieveTipsDialog extends BaseAccountCommonDialog implements 
 
     @Override
     protected void initView() {
-        mIvOrderBack = (ImageView) getView("iv_order_back");
+        mIvOrderBack = getView("iv_order_back");
         mIvOrderBack.setOnClickListener(this);
     }
 

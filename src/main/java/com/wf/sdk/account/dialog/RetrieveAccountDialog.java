@@ -42,10 +42,10 @@ public class RetrieveAccountDialog extends BaseAccountLoginDialog<RetrieveAccoun
 
     @Override
     protected void initView() {
-        mIvRecoveryBack = (ImageView) getView("iv_retrieve_back");
-        mRlRetrieveDevice = (RelativeLayout) getView("rl_retrieve_device");
-        mRlRetrieveOrder = (RelativeLayout) getView("rl_retrieve_order");
-        mIvRetrieveService = (ImageView) getView("iv_retrieve_service");
+        mIvRecoveryBack = getView("iv_retrieve_back");
+        mRlRetrieveDevice = getView("rl_retrieve_device");
+        mRlRetrieveOrder = getView("rl_retrieve_order");
+        mIvRetrieveService = getView("iv_retrieve_service");
         mViewRedDotLogo = getView("view_red_dot_logo");
 
         mIvRecoveryBack.setOnClickListener(this);

@@ -42,10 +42,10 @@ public class RetrieveByOrderDialog extends BaseAccountLoginDialog<RetrieveByOrde
 
     @Override
     protected void initView() {
-        mIvRetrieveOrderBack = (ImageView) getView("iv_retrieve_order_back");
-        mEtRetrieveOrder = (EditText) getView("et_retrieve_order");
-        mTvOrderFind = (TextView) getView("tv_order_find");
-        mBtOrderConfirm = (Button) getView("bt_order_confirm");
+        mIvRetrieveOrderBack = getView("iv_retrieve_order_back");
+        mEtRetrieveOrder = getView("et_retrieve_order");
+        mTvOrderFind = getView("tv_order_find");
+        mBtOrderConfirm = getView("bt_order_confirm");
 
         mIvRetrieveOrderBack.setOnClickListener(this);
         mTvOrderFind.setOnClickListener(this);

@@ -50,12 +50,12 @@ public class RetrieveResultDialog extends BaseAccountCommonDialog implements Vie
 
     @Override
     protected void initView() {
-        mIvResultBack = (ImageView) getView("iv_result_back");
-        mTvResultTypeTips = (TextView) getView("tv_result_type_tips");
-        mTvRetrieveResultTitle = (TextView) getView("tv_retrieve_result_title");
-        mTvResultNo = (TextView) getView("tv_result_no");
-        mTvRetrieveTips = (TextView) getView("tv_retrieve_tips");
-        mLvResultContent = (ListView) getView("lv_result_content");
+        mIvResultBack = getView("iv_result_back");
+        mTvResultTypeTips = getView("tv_result_type_tips");
+        mTvRetrieveResultTitle = getView("tv_retrieve_result_title");
+        mTvResultNo = getView("tv_result_no");
+        mTvRetrieveTips = getView("tv_retrieve_tips");
+        mLvResultContent = getView("lv_result_content");
 
         mIvResultBack.setOnClickListener(this);
     }

@@ -62,13 +62,13 @@ public class TrialPlayDialog extends BaseAccountLoginDialog<RegisterPresenter>
 
     @Override
     protected void initView() {
-        mIvTrialPlayBack = (ImageView) getView("iv_trial_play_back");
-        mIvTrialPlayCheck = (ImageView) getView("iv_trial_play_check");
-        mEtTrialPlayUsername = (EditText) getView("et_trial_play_username");
-        mEtTrialPlayPassword = (EditText) getView("et_trial_play_password");
-        mTvTrialPlayTerms = (TextView) getView("tv_trial_play_terms");
-        mBtTrialPlayConfirm = (Button) getView("bt_trial_play_confirm");
-        mLlTrialPlayCheck = (LinearLayout) getView("ll_trial_play_check");
+        mIvTrialPlayBack = getView("iv_trial_play_back");
+        mIvTrialPlayCheck = getView("iv_trial_play_check");
+        mEtTrialPlayUsername = getView("et_trial_play_username");
+        mEtTrialPlayPassword = getView("et_trial_play_password");
+        mTvTrialPlayTerms = getView("tv_trial_play_terms");
+        mBtTrialPlayConfirm = getView("bt_trial_play_confirm");
+        mLlTrialPlayCheck = getView("ll_trial_play_check");
 
         mIvTrialPlayBack.setOnClickListener(this);
         mBtTrialPlayConfirm.setOnClickListener(this);

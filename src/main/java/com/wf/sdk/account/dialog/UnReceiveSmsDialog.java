@@ -39,8 +39,8 @@ public class UnReceiveSmsDialog extends BaseAccountCommonDialog implements View.
 
     @Override
     protected void initView() {
-        mIvReceiveSmsBack = (ImageView) getView("iv_receive_sms_back");
-        mTvReceiveSmsPhone = (TextView) getView("tv_receive_sms_phone");
+        mIvReceiveSmsBack = getView("iv_receive_sms_back");
+        mTvReceiveSmsPhone = getView("tv_receive_sms_phone");
 
         mIvReceiveSmsBack.setOnClickListener(this);
 

@@ -35,8 +35,8 @@ public class AccountSetPage extends BasePage implements View.OnClickListener {
 
     @Override
     protected void initView() {
-        mIvSetBack = (ImageView) getView("iv_set_back");
-        mRlSetCancellation = (RelativeLayout) getView("rl_set_cancellation");
+        mIvSetBack = getView("iv_set_back");
+        mRlSetCancellation = getView("rl_set_cancellation");
         mIvSetBack.setOnClickListener(this);
         mRlSetCancellation.setOnClickListener(this);
     }

@@ -41,11 +41,11 @@ public class BindPhonePage extends BaseCenterPage<BindPhonePresenter> implements
 
     @Override
     protected void initView() {
-        mIvBindPhoneBack = (ImageView) getView("iv_bind_phone_back");
-        mEtBindPhone = (EditText) getView("et_bind_phone");
-        mEtBindPhoneVerify = (EditText) getView("et_bind_phone_verify");
-        mBtBindPhoneVerify = (CountdownButton) getView("bt_bind_phone_verify");
-        mBtBindPhoneConfirm = (Button) getView("bt_bind_phone_confirm");
+        mIvBindPhoneBack = getView("iv_bind_phone_back");
+        mEtBindPhone = getView("et_bind_phone");
+        mEtBindPhoneVerify = getView("et_bind_phone_verify");
+        mBtBindPhoneVerify = getView("bt_bind_phone_verify");
+        mBtBindPhoneConfirm = getView("bt_bind_phone_confirm");
         mIvBindPhoneBack.setOnClickListener(this);
         mBtBindPhoneVerify.setOnClickListener(this);
         mBtBindPhoneConfirm.setOnClickListener(this);

@@ -46,11 +46,11 @@ public class BoundPhonePage extends BasePage implements View.OnClickListener {
 
     @Override
     protected void initView() {
-        mBtBoundPhoneConfirm = (Button) getView("bt_bound_phone_confirm");
-        mBoundPhoneBack = (ImageView) getView("iv_bound_phone_back");
-        mIvBoundEye = (ImageView) getView("iv_bound_eye");
-        mTvBoundPhone = (TextView) getView("tv_bound_phone");
-        mTvBoundPhoneTips = (TextView) getView("tv_bound_phone_tips");
+        mBtBoundPhoneConfirm = getView("bt_bound_phone_confirm");
+        mBoundPhoneBack = getView("iv_bound_phone_back");
+        mIvBoundEye = getView("iv_bound_eye");
+        mTvBoundPhone = getView("tv_bound_phone");
+        mTvBoundPhoneTips = getView("tv_bound_phone_tips");
         mBoundPhoneBack.setOnClickListener(this);
         mBtBoundPhoneConfirm.setOnClickListener(this);
         mIvBoundEye.setOnClickListener(this);

@@ -58,16 +58,16 @@ public class ChangePhonePage extends BaseCenterPage<ChangePhonePresenter> implem
 
     @Override
     protected void initView() {
-        mEtOriginalPhoneVerify = ((EditText) getView("et_original_phone_verify"));
+        mEtOriginalPhoneVerify = getView("et_original_phone_verify");
 
-        mBtOriginalPhoneVerify = (CountdownButton) getView("bt_original_phone_verify");
-        mBtChangePhoneVerify = (CountdownButton) getView("bt_change_phone_verify");
-        mEtChangePhone = ((EditText) getView("et_change_phone"));
-        mEtChangePhoneVerify = (EditText) getView("et_change_phone_verify");
-        mBtChangePhoneConfirm = (Button) getView("bt_change_phone_confirm");
-        mIvChangePhoneBack = (ImageView) getView("iv_change_phone_back");
-        mTvChangingBindTips = (TextView) getView("tv_changing_bind_tips");
-        mTvChangePhoneTips = (TextView) getView("tv_change_phone_tips");
+        mBtOriginalPhoneVerify = getView("bt_original_phone_verify");
+        mBtChangePhoneVerify = getView("bt_change_phone_verify");
+        mEtChangePhone = getView("et_change_phone");
+        mEtChangePhoneVerify = getView("et_change_phone_verify");
+        mBtChangePhoneConfirm = getView("bt_change_phone_confirm");
+        mIvChangePhoneBack = getView("iv_change_phone_back");
+        mTvChangingBindTips = getView("tv_changing_bind_tips");
+        mTvChangePhoneTips = getView("tv_change_phone_tips");
 
         mBtOriginalPhoneVerify.setOnClickListener(this);
         mBtChangePhoneVerify.setOnClickListener(this);

@@ -39,8 +39,8 @@ public class ChangePhoneSucPage extends BasePage implements View.OnClickListener
 
     @Override
     protected void initView() {
-        ImageView ivBack = (ImageView) getView("iv_change_suc_back");
-        mTvChangeBindSucTips = (TextView) getView("tv_change_bind_suc_tips");
+        ImageView ivBack = getView("iv_change_suc_back");
+        mTvChangeBindSucTips = getView("tv_change_bind_suc_tips");
         ivBack.setOnClickListener(this);
     }
 

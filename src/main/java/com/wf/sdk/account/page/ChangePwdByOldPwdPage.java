@@ -53,11 +53,11 @@ public class ChangePwdByOldPwdPage extends BaseCenterPage<ChangeByOldPwdPresente
 
     @Override
     protected void initView() {
-        mIvPasswordBack = (ImageView) getView("iv_password_o_back");
-        mEtPasswordOld = (EditText) getView("et_password_o");
-        mEtPasswordNew = (EditText) getView("et_password_o_new");
-        mEtPasswordAgain = (EditText) getView("et_password_o_again");
-        mBtPasswordConfirm = (Button) getView("bt_password_o_confirm");
+        mIvPasswordBack = getView("iv_password_o_back");
+        mEtPasswordOld = getView("et_password_o");
+        mEtPasswordNew = getView("et_password_o_new");
+        mEtPasswordAgain = getView("et_password_o_again");
+        mBtPasswordConfirm = getView("bt_password_o_confirm");
 
         mIvPasswordBack.setOnClickListener(this);
         mBtPasswordConfirm.setOnClickListener(this);

@@ -69,13 +69,13 @@ public class ChangePwdByPhonePage extends BaseCenterPage<ChangePwdByPhonePresent
 
     @Override
     protected void initView() {
-        mIvPasswordPhoneBack = (ImageView) getView("iv_password_phone_back");
-        mTvPasswordPhoneContent = (TextView) getView("tv_password_phone_content");
-        mEtPasswordPhoneVerify = (EditText) getView("et_password_phone_verify");
-        mEtPhonePasswordNew = (EditText) getView("et_phone_password_new");
-        mEtPhonePasswordNewAgain = (EditText) getView("et_phone_password_new_again");
-        mBtPasswordPhoneVerify = (CountdownButton) getView("bt_password_phone_verify");
-        mBtPasswordPhoneConfirm = (Button) getView("bt_password_phone_confirm");
+        mIvPasswordPhoneBack = getView("iv_password_phone_back");
+        mTvPasswordPhoneContent = getView("tv_password_phone_content");
+        mEtPasswordPhoneVerify = getView("et_password_phone_verify");
+        mEtPhonePasswordNew = getView("et_phone_password_new");
+        mEtPhonePasswordNewAgain = getView("et_phone_password_new_again");
+        mBtPasswordPhoneVerify = getView("bt_password_phone_verify");
+        mBtPasswordPhoneConfirm = getView("bt_password_phone_confirm");
 
         mIvPasswordPhoneBack.setOnClickListener(this);
         mBtPasswordPhoneVerify.setOnClickListener(this);

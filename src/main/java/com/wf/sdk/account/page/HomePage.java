@@ -40,12 +40,12 @@ public class HomePage extends BasePage implements View.OnClickListener {
 
     @Override
     public void initView() {
-        mRlHomePhone = (RelativeLayout) getView("rl_home_phone");
-        mRlHomePassword = (RelativeLayout) getView("rl_home_password");
-        mRlHomeSet = (RelativeLayout) getView("rl_home_set");
+        mRlHomePhone = getView("rl_home_phone");
+        mRlHomePassword = getView("rl_home_password");
+        mRlHomeSet = getView("rl_home_set");
 
-        mTvHomeGoBind = (TextView) getView("tv_home_go_bind");
-        mIvHomePhoneArrow = (ImageView) getView("iv_home_phone_arrow");
+        mTvHomeGoBind = getView("tv_home_go_bind");
+        mIvHomePhoneArrow = getView("iv_home_phone_arrow");
         mLineHomePassword = getView("line_home_password");
 
         mRlHomePhone.setOnClickListener(this);

@@ -45,7 +45,7 @@ public class ManagerPage extends BasePage implements ManagerPagerCallBack {
 
     @Override
     protected void initView() {
-        mVpManager = (NoScrollViewPager) getView("vp_manager");
+        mVpManager = getView("vp_manager");
         mPageAdapter = new PageAdapter(mPagers);
         mVpManager.setAdapter(mPageAdapter);
     }
