@@ -82,8 +82,8 @@ public class ChangePwdByOldPwdPage extends BaseCenterPage<ChangeByOldPwdPresente
      * true attaches a new soft keyboard to each of the three password fields. false dismisses the
      * three that are currently attached.
      */
-    private void softKeyboard(boolean bool) {
-        if (bool) {
+    private void softKeyboard(boolean open) {
+        if (open) {
             mPasswordOldSoftKeyboard = SoftKeyboardUtils.initSoftKeyboard(mContext, mEtPasswordOld);
             mPasswordNewSoftKeyboard = SoftKeyboardUtils.initSoftKeyboard(mContext, mEtPasswordNew);
             mPasswordAgainSoftKeyboard = SoftKeyboardUtils.initSoftKeyboard(mContext, mEtPasswordAgain);

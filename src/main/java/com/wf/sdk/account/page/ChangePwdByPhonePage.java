@@ -57,9 +57,9 @@ public class ChangePwdByPhonePage extends BaseCenterPage<ChangePwdByPhonePresent
 
     private ManagerPage mPage;
 
-    public ChangePwdByPhonePage(Activity context, AccountCenterDialog centerDialog, ManagerPage next) {
+    public ChangePwdByPhonePage(Activity context, AccountCenterDialog centerDialog, ManagerPage page) {
         super(context, centerDialog);
-        this.mPage = next;
+        this.mPage = page;
     }
 
     @Override
