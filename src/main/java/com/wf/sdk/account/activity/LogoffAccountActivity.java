@@ -183,11 +183,11 @@ public class LogoffAccountActivity extends Activity {
     /**
      * 打开注销页面，关闭时通过回调通知
      *
-     * @param mLogoffCallback
+     * @param logoffCallback
      */
-    public static void open(Activity activity, String userId, String token, LogoffCallback mLogoffCallback) {
+    public static void open(Activity activity, String userId, String token, LogoffCallback logoffCallback) {
         Intent intent = new Intent(activity, LogoffAccountActivity.class);
-        LogoffAccountActivity.mLogoffCallback = mLogoffCallback;
+        LogoffAccountActivity.mLogoffCallback = logoffCallback;
         intent.putExtra(USER_ID, userId);
         intent.putExtra(TOKEN, token);
         activity.startActivity(intent);

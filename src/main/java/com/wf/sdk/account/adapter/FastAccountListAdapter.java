@@ -59,9 +59,9 @@ public class FastAccountListAdapter extends BaseListAdapter<UserInfo> {
         viewHolder.mIvItemDelete.setVisibility(getCount() <= 1 ? View.GONE : View.VISIBLE);
         // The common-account tag appears on the row whose userId matches the stored common user
         // ID. If no common ID is stored, every row shows it.
-        int isShowCom = getVisible(userInfo,AccountDao.getInstance().getCommonUserId(mContext));
+        int commonVisibility = getVisible(userInfo,AccountDao.getInstance().getCommonUserId(mContext));
         //Common account tag visibility
-        viewHolder.mTvItemCommon.setVisibility(isShowCom);
+        viewHolder.mTvItemCommon.setVisibility(commonVisibility);
         //Current username
         viewHolder.mTvItemAccount.setText(userInfo.account);
         //Delete button listening
