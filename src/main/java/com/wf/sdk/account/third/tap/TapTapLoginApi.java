@@ -230,9 +230,9 @@ public class TapTapLoginApi {
 
         TapTapLogin.loginWithScopes(mContext, permissions, new TapTapCallback<TapTapAccount>() {
             @Override
-            public void onSuccess(TapTapAccount t) {
-                LogUtil.iT(TAG, "onSuccess:" + t);
-                startCheck(t);
+            public void onSuccess(TapTapAccount account) {
+                LogUtil.iT(TAG, "onSuccess:" + account);
+                startCheck(account);
             }
 
             @Override
