@@ -89,8 +89,7 @@ public class QiYuUtils {
     public static boolean inMainProcess(Context context) {
         String packageName = context.getApplicationInfo().processName;
         String processName = getProcessName();
-        boolean isMain = TextUtils.equals(packageName, processName);
-        return isMain;
+        return TextUtils.equals(packageName, processName);
     }
 
     /**
@@ -173,9 +172,9 @@ public class QiYuUtils {
             // without a "value".
             jsonObjectRoleLevel.put("value", qiYuUserInfo.userLevel);
             jsonObjectRoleLevel.put("label", "用户分级");
-            JSONObject jsonObjectDeviceName = getJSONObject("key", "channelId");
-            jsonObjectDeviceName.put("value", qiYuUserInfo.channelId);
-            jsonObjectDeviceName.put("label", "渠道ID");
+            JSONObject jsonObjectChannelId = getJSONObject("key", "channelId");
+            jsonObjectChannelId.put("value", qiYuUserInfo.channelId);
+            jsonObjectChannelId.put("label", "渠道ID");
             JSONObject jsonObjectDeviceModel = getJSONObject("key", "deviceName");
             jsonObjectDeviceModel.put("value", qiYuUserInfo.model);
             jsonObjectDeviceModel.put("label", "设备型号");
@@ -194,7 +193,7 @@ public class QiYuUtils {
             if (jsonObjectRoleLevel != null) {
                 userInfoJsonArray.put(jsonObjectRoleLevel);// 角色等级
             }
-            userInfoJsonArray.put(jsonObjectDeviceName);// 渠道ID
+            userInfoJsonArray.put(jsonObjectChannelId);// 渠道ID
 
             JSONObject jsonObjectRoleId = getJSONObject("key", "roleId");
             jsonObjectRoleId.put("label", "角色id");
