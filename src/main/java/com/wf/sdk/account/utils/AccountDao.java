@@ -160,8 +160,7 @@ public class AccountDao {
         List<UserInfo> list = getLoginInfo(context);
         if (list != null && !list.isEmpty()) {
             List<UserInfo> resultList = AccountUtil.sortListByCountAndTime(list);
-            String commonAccount = resultList.get(0).userId;
-            return commonAccount;
+            return resultList.get(0).userId;
         }
 
         return "";
@@ -487,10 +486,8 @@ public class AccountDao {
             return false;
         }
 
-        String username;
-        for (String item : getUsernames(context)) {
+        for (String username : getUsernames(context)) {
             /*忽略大小写*/
-            username = item;
             if (account.equalsIgnoreCase(username)) {
                 return true;
             }

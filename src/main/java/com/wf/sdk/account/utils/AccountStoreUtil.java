@@ -66,10 +66,10 @@ public class AccountStoreUtil {
         } else {
 
             try {
-                String success = CommonUtils.base64Encode(value);
-                success = CODE_PREFIX + success;
+                String encoded = CommonUtils.base64Encode(value);
+                encoded = CODE_PREFIX + encoded;
 
-                mEditor.putString(key, success);
+                mEditor.putString(key, encoded);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

@@ -88,7 +88,7 @@ public class AccountTimesUtil {
 
     public static long date2TimeStamp(String date_str) {
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT_STR, Locale.getDefault());
             Date date = sdf.parse(date_str);
             if (null != date) {
                 return date.getTime();
