@@ -179,14 +179,14 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
 
         mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
-        Rect outRect1 = new Rect();
+        Rect visibleRect = new Rect();
         // Width and height come from the decor view's visible rect, not the full display, so
         // positions are relative to the activity window.
-        context.getWindow().getDecorView().getGlobalVisibleRect(outRect1);
-        mScreenWidth = outRect1.right - outRect1.left;
-        mScreenHeight = outRect1.bottom - outRect1.top;
-        LogUtil.iT(TAG, "rect.bottom:" + outRect1.bottom);
-        LogUtil.iT(TAG, "rect.top:" + outRect1.top);
+        context.getWindow().getDecorView().getGlobalVisibleRect(visibleRect);
+        mScreenWidth = visibleRect.right - visibleRect.left;
+        mScreenHeight = visibleRect.bottom - visibleRect.top;
+        LogUtil.iT(TAG, "rect.bottom:" + visibleRect.bottom);
+        LogUtil.iT(TAG, "rect.top:" + visibleRect.top);
         mStatusBarHeight = getStatusBarHeight(context);
         mWmParams = new WindowManager.LayoutParams();
         mWmParams.format = PixelFormat.RGBA_8888;
@@ -274,10 +274,10 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        Rect outRect1 = new Rect();
-        mContext.getWindow().getDecorView().getGlobalVisibleRect(outRect1);
-        mScreenWidth = outRect1.right - outRect1.left;
-        mScreenHeight = outRect1.bottom - outRect1.top;
+        Rect visibleRect = new Rect();
+        mContext.getWindow().getDecorView().getGlobalVisibleRect(visibleRect);
+        mScreenWidth = visibleRect.right - visibleRect.left;
+        mScreenHeight = visibleRect.bottom - visibleRect.top;
 
         int oldX = mWmParams.x;
         int oldY = mWmParams.y;
@@ -318,7 +318,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
 
         mTvUserCenter = (TextView) mRootFloatView.findViewById(ResUtil.getViewId(context, "tv_user_center"));
 
-        mViewRedDotLogo = (View) mRootFloatView.findViewById(ResUtil.getViewId(context, "view_red_dot_logo"));
+        mViewRedDotLogo = mRootFloatView.findViewById(ResUtil.getViewId(context, "view_red_dot_logo"));
 
         mLlFloatMenu.setVisibility(View.GONE);
         mTvFeedback.setVisibility(mOpenService ? View.VISIBLE : View.GONE);
@@ -416,12 +416,12 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
                 reductionRedDot();
                 break;
             case MotionEvent.ACTION_MOVE:
-                float mX = event.getX();
-                float mY = event.getY();
+                float x = event.getX();
+                float y = event.getY();
                 LogUtil.iT(TAG, "ACTION_MOVE mTouchStartX:" + mTouchStartX);
                 LogUtil.iT(TAG, "ACTION_MOVE mTouchStartY:" + mTouchStartY);
                 // A move counts once either axis differs from the down point by more than 2 px.
-                if (Math.abs(mTouchStartX - mX) > 2 || Math.abs(mTouchStartY - mY) > 2) {
+                if (Math.abs(mTouchStartX - x) > 2 || Math.abs(mTouchStartY - y) > 2) {
                     mDragging = true;
                     // getX/getY are offsets inside the view, so subtracting them keeps the grabbed
                     // point under the finger. Example: rawX 500 with a down offset of 30 gives x
@@ -626,22 +626,22 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
             mFlFloatLogo.setLayoutParams(llp);
 
             int zeroPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, mContext.getResources().getDisplayMetrics());
-            int ffiftyPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 52, mContext.getResources().getDisplayMetrics());
+            int edgeMarginPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 52, mContext.getResources().getDisplayMetrics());
 
             LinearLayout.LayoutParams accountParams = (LinearLayout.LayoutParams) mTvAccount.getLayoutParams();
-            accountParams.rightMargin = (mOpenService || mOpenUserCenter) ? zeroPx : ffiftyPx;
+            accountParams.rightMargin = (mOpenService || mOpenUserCenter) ? zeroPx : edgeMarginPx;
             accountParams.leftMargin = zeroPx;
             mTvAccount.setLayoutParams(accountParams);
 
             if (mOpenService) {
                 LinearLayout.LayoutParams feedbackParams = (LinearLayout.LayoutParams) mTvFeedback
                         .getLayoutParams();
-                feedbackParams.rightMargin = ffiftyPx;
+                feedbackParams.rightMargin = edgeMarginPx;
                 feedbackParams.leftMargin = zeroPx;
                 mTvFeedback.setLayoutParams(feedbackParams);
             } else if (mOpenUserCenter) {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mTvUserCenter.getLayoutParams();
-                params.rightMargin = ffiftyPx;
+                params.rightMargin = edgeMarginPx;
                 params.leftMargin = zeroPx;
                 mTvUserCenter.setLayoutParams(params);
             }
@@ -657,11 +657,11 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
             mFlFloatLogo.setLayoutParams(llp);
 
             int zeroPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, mContext.getResources().getDisplayMetrics());
-            int ffiftyPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 52, mContext.getResources().getDisplayMetrics());
+            int edgeMarginPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 52, mContext.getResources().getDisplayMetrics());
 
             LinearLayout.LayoutParams accountParams = (LinearLayout.LayoutParams) mTvAccount.getLayoutParams();
             accountParams.rightMargin = zeroPx;
-            accountParams.leftMargin = ffiftyPx;
+            accountParams.leftMargin = edgeMarginPx;
             mTvAccount.setLayoutParams(accountParams);
 
             if (mOpenService) {
