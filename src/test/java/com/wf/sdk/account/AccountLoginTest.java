@@ -81,7 +81,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The login jobs, each through AccountClientApi and the screens it opens, against the backend stand-in.
+ * The login flows, each through AccountClientApi and the screens it opens, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest {
