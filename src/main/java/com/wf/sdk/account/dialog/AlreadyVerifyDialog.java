@@ -41,8 +41,8 @@ public class AlreadyVerifyDialog extends BaseAccountDialog implements View.OnCli
 
     @Override
     protected void initView() {
-        Button mBtAlreadyVerifyConfirm = getView("bt_already_verify_confirm");
-        mBtAlreadyVerifyConfirm.setOnClickListener(this);
+        Button confirmButton = getView("bt_already_verify_confirm");
+        confirmButton.setOnClickListener(this);
     }
 
     @Override
