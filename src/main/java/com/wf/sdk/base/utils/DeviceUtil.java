@@ -143,8 +143,7 @@ public class DeviceUtil {
      * @return String
      */
     public static String getMobileOs() {
-        String os = Build.VERSION.RELEASE;
-        return os;
+        return Build.VERSION.RELEASE;
     }
 
     /**
@@ -170,8 +169,7 @@ public class DeviceUtil {
      */
     public static String getMobileOsLevel() {
         // Example: API 33 gives "Android33".
-        String os = "Android" + getAndroidVersion();
-        return os;
+        return "Android" + getAndroidVersion();
     }
 
     /**
@@ -514,8 +512,7 @@ public class DeviceUtil {
         int width = wm.getDefaultDisplay().getWidth();
         int height = wm.getDefaultDisplay().getHeight();
         // Height comes first, e.g. "2340*1080".
-        String resolution = height + "*" + width;
-        return resolution;
+        return height + "*" + width;
     }
 
     /**
