@@ -436,10 +436,10 @@ public class DeviceUtil {
      * 总内存
      */
     public static String getTotalMemory(Context context) {
-        String str = "/proc/meminfo";
-        long initial_memory = 0;
+        String memInfoPath = "/proc/meminfo";
+        long totalMemory = 0;
         try {
-            FileReader localFileReader = new FileReader(str);
+            FileReader localFileReader = new FileReader(memInfoPath);
             BufferedReader localBufferedReader = new BufferedReader(
                     localFileReader, 8192);
             // The first line of /proc/meminfo looks like "MemTotal:  3884456 kB". Token 1 is the
@@ -448,12 +448,12 @@ public class DeviceUtil {
             String[] arrayOfString = localBufferedReader.readLine().split(
                     "\\s+");
 
-            initial_memory = Long.valueOf(arrayOfString[1]).longValue() * 1024;// 获得系统总内存，单位是KB，乘以1024转换为Byte
+            totalMemory = Long.valueOf(arrayOfString[1]).longValue() * 1024;// 获得系统总内存，单位是KB，乘以1024转换为Byte
             localBufferedReader.close();
         } catch (IOException e) {
             LogUtil.e(TAG, e.getMessage());
         }
-        return Formatter.formatFileSize(context, initial_memory);// Byte转换为KB或者MB，内存大小规格化
+        return Formatter.formatFileSize(context, totalMemory);// Byte转换为KB或者MB，内存大小规格化
     }
 
     /**
@@ -481,16 +481,16 @@ public class DeviceUtil {
 
     public static String getCpuInfo() {
         // 读取/proc/cpuinfo首行中的CPU信息
-        String str1 = "/proc/cpuinfo";
+        String cpuInfoPath = "/proc/cpuinfo";
         StringBuilder cpuInfoBuilder = new StringBuilder();
         BufferedReader localBufferedReader = null;
         try {
-            FileReader localFileReader = new FileReader(str1);
+            FileReader localFileReader = new FileReader(cpuInfoPath);
             localBufferedReader = new BufferedReader(
                     localFileReader, 8192);
-            String str2 = localBufferedReader.readLine();
-            if (str2 != null) {
-                String[] arrayOfString = str2.split("\\s+");
+            String firstLine = localBufferedReader.readLine();
+            if (firstLine != null) {
+                String[] arrayOfString = firstLine.split("\\s+");
                 // Starts at token 2 to skip the key and the ':' token. "Processor : AArch64
                 // Processor rev 4" gives "AArch64_Processor_rev_4_", with a trailing underscore.
                 // An empty file gives "".
