@@ -56,7 +56,7 @@ public class DeviceUtil {
         try {
             // getLongVersionCode exists only from API 28. Below that, the int versionCode is
             // widened to long.
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 packageInfo = context.getPackageManager()
                         .getPackageInfo(packageName, 0);
                 return packageInfo.versionCode;
@@ -196,13 +196,13 @@ public class DeviceUtil {
         }
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && DeviceUtil.getTargetSdkVersion(context) < Build.VERSION_CODES.Q) {
-            // Below M there are no runtime permissions. Starting at 0, which equals
-            // PERMISSION_GRANTED, makes older devices count as granted.
-            int readPhonePermission = 0;
+            // Below M there are no runtime permissions. Starting at PERMISSION_GRANTED makes older
+            // devices count as granted.
+            int readPhonePermission = PackageManager.PERMISSION_GRANTED;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 readPhonePermission = context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
             }
-            if (readPhonePermission == 0) {
+            if (readPhonePermission == PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 imei = telephonyManager.getDeviceId();
                 if (TextUtils.isEmpty(imei)) {
@@ -335,7 +335,7 @@ public class DeviceUtil {
                             // by 13
                             return NET_4G;
                         // 20 作为5G标签值
-                        case 20:
+                        case TelephonyManager.NETWORK_TYPE_NR:
                             return NET_5G;
                         default:
                             // Unlisted codes are matched by subtype name: TD-SCDMA, WCDMA and
