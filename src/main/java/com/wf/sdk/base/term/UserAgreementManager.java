@@ -199,9 +199,7 @@ public class UserAgreementManager {
 
         Type type = new TypeToken<UserAgreementReponseData>() {
         }.getType();
-        UserAgreementReponseData reponseData = GsonFactory.getSingletonGson().fromJson(userAgreementData, type);
-
-        return reponseData;
+        return GsonFactory.getSingletonGson().fromJson(userAgreementData, type);
     }
 
 
