@@ -37,7 +37,7 @@ public class MiitHelper implements IIdentifierListener {
     private boolean hasCallBack ;
 
     public AppIdsUpdater listener;
-    public final int TIME_OUT_SEC = 5000;
+    public final int TIME_OUT_MILLIS = 5000;
     //callback
     public interface AppIdsUpdater {
 
@@ -93,7 +93,7 @@ public class MiitHelper implements IIdentifierListener {
             }
         }
         try {
-            MdidSdkHelper.setGlobalTimeout(5000);
+            MdidSdkHelper.setGlobalTimeout(TIME_OUT_MILLIS);
         } catch (Error e) {
             e.printStackTrace();
         }
@@ -138,7 +138,7 @@ public class MiitHelper implements IIdentifierListener {
             Log.e(TAG, "result ok (sync)");
         } else {
             Log.e(TAG, "getDeviceIds: unknown code: " + errCode);
-            // For an unrecognised code, this waits TIME_OUT_SEC (5000 ms) on the main thread and
+            // For an unrecognised code, this waits TIME_OUT_MILLIS (5000 ms) on the main thread and
             // reports OAID_TIME_OUT only if no result has arrived by then.
             Handler handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(new Runnable() {
@@ -149,7 +149,7 @@ public class MiitHelper implements IIdentifierListener {
                         onFinish(OAID_TIME_OUT);
                     }
                 }
-            }, TIME_OUT_SEC);
+            }, TIME_OUT_MILLIS);
         }
     }
 
