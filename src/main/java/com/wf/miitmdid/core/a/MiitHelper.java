@@ -32,7 +32,7 @@ public class MiitHelper implements IIdentifierListener {
     public static final String OAID_TIME_OUT = "oaid_time_out";//设备支持获取OAID，但sdk超时未返回
     public static final String OAID_EMPTY = "oaid_empty";  //设备支持获取OAID，但是OAID = null，空
 
-    public static long startTimeMillis ;
+    public static long startTimeNanos ;
 
     private boolean hasCallBack ;
 
@@ -71,10 +71,10 @@ public class MiitHelper implements IIdentifierListener {
         // Reopens the one-shot gate so this request can report a result, including the retry
         // started after the OAID permission is granted.
         hasCallBack = false;
-        startTimeMillis = System.nanoTime();
+        startTimeNanos = System.nanoTime();
         if (!isCertInit) {
             try {
-                startTimeMillis = System.nanoTime();
+                startTimeNanos = System.nanoTime();
                 // The asset name is the package name plus ".cert.pem", for example
                 // "com.example.game.cert.pem". If the file cannot be read, an empty string is
                 // passed.
