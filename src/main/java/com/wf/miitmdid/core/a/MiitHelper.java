@@ -113,7 +113,7 @@ public class MiitHelper implements IIdentifierListener {
         } catch (Throwable throwable) {
             throw throwable;
         }
-        IdSupplierImpl demoIdSupplier = new IdSupplierImpl();
+        IdSupplierImpl emptyIdSupplier = new IdSupplierImpl();
 
         if (errCode == 1008616) {
             Log.e(TAG, "cert not init or check not pass");
@@ -131,7 +131,7 @@ public class MiitHelper implements IIdentifierListener {
             onSupport(null);
         } else if (errCode == 1008615) {
             Log.e(TAG, "sdk call error");
-            onSupport(demoIdSupplier);
+            onSupport(emptyIdSupplier);
         } else if (errCode == 1008614) {
             Log.e(TAG, "result delay (async)");
         } else if (errCode == 1008610) {
