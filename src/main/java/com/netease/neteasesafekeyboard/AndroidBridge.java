@@ -21,15 +21,15 @@ public class AndroidBridge {
     private WebView webView;
     private Boolean enabled = true;
 
-    public AndroidBridge(Activity acii, WebView ww){
-        activity = acii;
-        webView = ww;
+    public AndroidBridge(Activity activity, WebView webView){
+        this.activity = activity;
+        this.webView = webView;
         enabled = true;
     }
 
-    public AndroidBridge(Activity acii, WebView ww, Boolean enableJs){
-        activity = acii;
-        webView = ww;
+    public AndroidBridge(Activity activity, WebView webView, Boolean enableJs){
+        this.activity = activity;
+        this.webView = webView;
         enabled = enableJs;
     }
     @JavascriptInterface
