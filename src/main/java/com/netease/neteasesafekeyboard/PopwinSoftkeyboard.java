@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -56,11 +57,9 @@ public class PopwinSoftkeyboard extends PopupWindow {
 
 		DisplayMetrics dpm=new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dpm);
-		// -1 equals MATCH_PARENT.
-		setWidth(-1);//宽度:全屏
+		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);//宽度:全屏
 		// The height is fixed at 260 dp, converted for the screen through dip2px.
-		int heig = dip2px(activity, 260);
-		setHeight(heig);
+		setHeight(dip2px(activity, 260));
 		setAnimationStyle(R.style.popwin_anim_style);
 		setTouchable(true);//PopupWindow中的view可以接收点击
 		// Not focusable, so the popup does not take focus from the window underneath.
