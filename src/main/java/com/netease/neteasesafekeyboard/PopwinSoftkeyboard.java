@@ -116,8 +116,8 @@ public class PopwinSoftkeyboard extends PopupWindow {
 	/**
 	 * 设置键盘标题
 	 */
-	public PopwinSoftkeyboard setTitle(String varible) {
-		return (PopwinSoftkeyboard) Utils.rL(new Object[]{this, varible, 72, 1586340580357L});
+	public PopwinSoftkeyboard setTitle(String title) {
+		return (PopwinSoftkeyboard) Utils.rL(new Object[]{this, title, 72, 1586340580357L});
 	}
 
 	/**
