@@ -50,7 +50,7 @@ public final class KeyboardGridAdapter extends BaseAdapter {
 
 	@Override
 	public final Object getItem(int position) {
-		return (Object) rL(new Object[]{this, position, 83, 1586340580368L});
+		return rL(new Object[]{this, position, 83, 1586340580368L});
 	}
 
 	@Override
