@@ -105,8 +105,8 @@ public class NumVirtualKeyboardView extends RelativeLayout {
 						((EditText) rL(new Object[]{null, NumVirtualKeyboardView.this, 45, 1586340580330L})).setText(text);
 						// setText leaves the cursor at the start, so it is moved back to the end
 						// after each key.
-						Editable ea = ((EditText) rL(new Object[]{null, NumVirtualKeyboardView.this, 45, 1586340580330L})).getText();
-						((EditText) rL(new Object[]{null, NumVirtualKeyboardView.this, 45, 1586340580330L})).setSelection(ea.length());
+						Editable editable = ((EditText) rL(new Object[]{null, NumVirtualKeyboardView.this, 45, 1586340580330L})).getText();
+						((EditText) rL(new Object[]{null, NumVirtualKeyboardView.this, 45, 1586340580330L})).setSelection(editable.length());
 					} else if (rL(new Object[]{null, NumVirtualKeyboardView.this, 47, 1586340580332L}) != null) {
 						// In web mode the key goes to the page, and the WebView tag must be an
 						// AndroidBridge.
@@ -136,8 +136,8 @@ public class NumVirtualKeyboardView extends RelativeLayout {
 						if (text.length() > 0) {
 							text = text.substring(0, text.length() - 1);
 							((EditText) rL(new Object[]{null, NumVirtualKeyboardView.this, 45, 1586340580330L})).setText(text);
-							Editable ea = ((EditText) rL(new Object[]{null, NumVirtualKeyboardView.this, 45, 1586340580330L})).getText();
-							((EditText) rL(new Object[]{null, NumVirtualKeyboardView.this, 45, 1586340580330L})).setSelection(ea.length());
+							Editable editable = ((EditText) rL(new Object[]{null, NumVirtualKeyboardView.this, 45, 1586340580330L})).getText();
+							((EditText) rL(new Object[]{null, NumVirtualKeyboardView.this, 45, 1586340580330L})).setSelection(editable.length());
 						}
 					} else if (rL(new Object[]{null, NumVirtualKeyboardView.this, 47, 1586340580332L}) != null) {
 						// In web mode, deletion is passed to the page without any length check
