@@ -45,8 +45,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * real-name identities (checked as ID cards are: birth date and check digit) and the play time of players not
  * verified as adults, whom the anti-addiction heartbeat sends off once it passes {@link #playLimitMillis}.
  * Orders stay unpaid: only a test's own call to
- * {@link #deliver} marks one delivered. Each issue that adds a client call adds its path in {@link #answer};
- * the account calls are in {@link AccountBackend}.
+ * {@link #deliver} marks one delivered. The paths are in {@link #answer}; the account calls are in
+ * {@link AccountBackend}.
  */
 public class SdkBackend implements HttpHandler {
 
