@@ -178,9 +178,9 @@ public class SdkBackend implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        boolean b4 = B4.equals(exchange.getRequestHeaders().getFirst("em")) && path.endsWith("reportEvent");
+        boolean base64 = B4.equals(exchange.getRequestHeaders().getFirst("em")) && path.endsWith("reportEvent");
         String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-        if (b4) body = new String(Base64.getDecoder().decode(body), StandardCharsets.UTF_8);
+        if (base64) body = new String(Base64.getDecoder().decode(body), StandardCharsets.UTF_8);
         JsonElement json = body.isEmpty() ? null : JsonParser.parseString(body);
         JsonObject reply = answer(path, json != null && json.isJsonObject() ? json.getAsJsonObject() : new JsonObject());
         if (reply == null) {
@@ -189,7 +189,7 @@ public class SdkBackend implements HttpHandler {
             return;
         }
         String text = reply.toString();
-        if (b4) text = Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
+        if (base64) text = Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(200, bytes.length);
