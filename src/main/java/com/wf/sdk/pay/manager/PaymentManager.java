@@ -89,9 +89,9 @@ public class PaymentManager {
         }
     }
 
-    public void onFailed(int payWay, String msg) {
+    public void onFailed(int code, String msg) {
         if (mPayCallback != null) {
-            mPayCallback.onFailed(payWay, msg);
+            mPayCallback.onFailed(code, msg);
         }
     }
 }
