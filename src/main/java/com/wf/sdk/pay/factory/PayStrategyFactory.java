@@ -136,23 +136,20 @@ public class PayStrategyFactory {
      * 是否安装了微信客户端
      */
     private boolean wechatInstall(Activity activity) {
-        boolean appExist = CommonUtils.checkApkExist(activity, "com.tencent.mm");
-        return appExist;
+        return CommonUtils.checkApkExist(activity, "com.tencent.mm");
     }
 
     /**
      * 是否安装了支付宝客户端
      */
     private boolean aliPayInstall(Activity activity) {
-        boolean appExist = CommonUtils.checkApkExist(activity, "com.eg.android.AlipayGphone");
-        return appExist;
+        return CommonUtils.checkApkExist(activity, "com.eg.android.AlipayGphone");
     }
 
     /**
      * 是否包含微信扫码支付功能
      */
     private boolean containsWechatQrCodePay() {
-        boolean containsWechatQrCodePay = false;
         // Reads the list stored by the latest addPay and returns on the first match.
         for (Payment pay : mPays) {
             if (PayType.WECHAT_NATIVE.getPayWayId().equals(pay.getId())) {
@@ -160,21 +157,20 @@ public class PayStrategyFactory {
             }
         }
 
-        return containsWechatQrCodePay;
+        return false;
     }
 
     /**
      * 是否包含支付宝扫码支付功能
      */
     private boolean containsAlipayQrCodePay() {
-        boolean containsAlipay = false;
         for (Payment pay : mPays) {
             if (PayType.ALIPAY_QRCODE.getPayWayId().equals(pay.getId())) {
                 return true;
             }
         }
 
-        return containsAlipay;
+        return false;
     }
 
     /**
