@@ -30,8 +30,7 @@ public class AlipayQRCodeImp implements IUniversalPay {
     private final Activity mContext;
 
     /**
-     * Holds the extraParam key. The locals named sdkUrl shadow this field, which is why the
-     * lookups write AlipayQRCodeImp.this.sdkUrl.
+     * Key of the extraParam entry whose value is passed to the QR code dialog.
      */
     private final String sdkUrl = "sdkUrl";
     private InvokeThirdPayCallback callback;
@@ -64,8 +63,8 @@ public class AlipayQRCodeImp implements IUniversalPay {
                 if (extra != null && extra.get(sdkUrl) != null) {
                     // Stored so a retry with the same PayParam takes the update path.
                     payParam.sdkOrderId = responseData.orderId;
-                    String sdkUrl = extra.get(AlipayQRCodeImp.this.sdkUrl);
-                    startPay(payParam, sdkUrl);
+                    String payUrl = extra.get(sdkUrl);
+                    startPay(payParam, payUrl);
 
                 } else {
                     LogUtil.iT(TAG, "sdkUrl 为空，请检查配置: ");
@@ -92,8 +91,8 @@ public class AlipayQRCodeImp implements IUniversalPay {
             public void onOrderSuccess(ThirdOrderResponseData responseData) {
                 Map<String, String> extra = responseData.extraParam;
                 if (extra != null && extra.get(sdkUrl) != null) {
-                    String sdkUrl = extra.get(AlipayQRCodeImp.this.sdkUrl);
-                    startPay(payParam, sdkUrl);
+                    String payUrl = extra.get(sdkUrl);
+                    startPay(payParam, payUrl);
                 } else {
                     LogUtil.iT(TAG, "sdkUrl 为空，请检查配置: ");
                     onPayCancel();
