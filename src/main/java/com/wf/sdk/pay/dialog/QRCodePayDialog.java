@@ -167,12 +167,12 @@ public class QRCodePayDialog extends BaseDialog implements View.OnClickListener 
     }
 
     private void qr(String uri) {
-        QrCode qr0 = QrCode.encodeText(uri, QrCode.Ecc.MEDIUM);
-        int size = qr0.size;
+        QrCode qrCode = QrCode.encodeText(uri, QrCode.Ecc.MEDIUM);
+        int size = qrCode.size;
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);    // Convert to bitmap
         for (int y = 0; y < size; y++) {
             for (int x = 0; x < size; x++) {
-                int color = qr0.getModule(x, y) ? Color.BLACK : Color.WHITE;
+                int color = qrCode.getModule(x, y) ? Color.BLACK : Color.WHITE;
                 bitmap.setPixel(x, y, color);
             }
         }
