@@ -17,8 +17,8 @@ public class DownLoadDialog extends Dialog {
     public DownLoadDialog(Context context, int themeResId) {
         super(context, themeResId);
         setContentView(UniR.getLayoutId(context, "dialog_download"));
-        mProgressBar = (ProgressBar) findViewById(UniR.getViewId(context, "pb_download"));
-        mText = (TextView) findViewById(UniR.getViewId(context, "tv_download_percent"));
+        mProgressBar = findViewById(UniR.getViewId(context, "pb_download"));
+        mText = findViewById(UniR.getViewId(context, "tv_download_percent"));
     }
 
     public void setText(String text) {

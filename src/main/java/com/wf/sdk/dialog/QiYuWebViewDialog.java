@@ -88,8 +88,8 @@ public class QiYuWebViewDialog extends Dialog {
         LogUtil.iT("height ",p.height);
         getWindow().setAttributes(p);
 
-        close = (ImageView) findViewById(ResUtil.getViewId(mContext, "iv_back"));
-        webView = (BaseWebView) findViewById(ResUtil.getViewId(mContext, "web_qiyu"));
+        close = findViewById(ResUtil.getViewId(mContext, "iv_back"));
+        webView = findViewById(ResUtil.getViewId(mContext, "web_qiyu"));
 
         close.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -65,9 +65,9 @@ public class PaymentsAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(ResUtil.getLayoutId(context, "item_pay_list"), parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.imgPayItemIcon = (ImageView) ResUtil.getViewByRootView(convertView, context, "iv_pay_icon");
-            viewHolder.tvPayItemIconName = (TextView) ResUtil.getViewByRootView(convertView, context, "tv_pay_name");
-            viewHolder.rbPaySelect = (RadioButton) ResUtil.getViewByRootView(convertView, context, "rb_pay_selected");
+            viewHolder.imgPayItemIcon = ResUtil.getViewByRootView(convertView, context, "iv_pay_icon");
+            viewHolder.tvPayItemIconName = ResUtil.getViewByRootView(convertView, context, "tv_pay_name");
+            viewHolder.rbPaySelect = ResUtil.getViewByRootView(convertView, context, "rb_pay_selected");
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -51,7 +51,7 @@ public class H5ShowPayDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(ResUtil.getLayoutId(mContext, "dialog_show_pay"));
         setCanceledOnTouchOutside(false);
-        mWebView = (WebView) findViewById(ResUtil.getViewId(mContext, "wv_show_pay"));
+        mWebView = findViewById(ResUtil.getViewId(mContext, "wv_show_pay"));
         WebSettings settings = mWebView.getSettings();
         settings.setUseWideViewPort(true);
         // No cache, plus the history and cache clears below, means every dialog starts from a
