@@ -80,13 +80,13 @@ public class QiYuWebViewDialog extends Dialog {
         }
 
         // The dialog window is sized to the full display width and height.
-        Display d = getWindow().getWindowManager().getDefaultDisplay();  //为获取屏幕宽、高
-        WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
-        p.width = d.getWidth();    //宽度设置为屏幕
-        p.height = d.getHeight();  //高度设置为屏幕
-        LogUtil.iT("width ",p.width);
-        LogUtil.iT("height ",p.height);
-        getWindow().setAttributes(p);
+        Display display = getWindow().getWindowManager().getDefaultDisplay();  //为获取屏幕宽、高
+        WindowManager.LayoutParams params = getWindow().getAttributes();  //获取对话框当前的参数值
+        params.width = display.getWidth();    //宽度设置为屏幕
+        params.height = display.getHeight();  //高度设置为屏幕
+        LogUtil.iT("width ",params.width);
+        LogUtil.iT("height ",params.height);
+        getWindow().setAttributes(params);
 
         close = findViewById(ResUtil.getViewId(mContext, "iv_back"));
         webView = findViewById(ResUtil.getViewId(mContext, "web_qiyu"));
@@ -223,8 +223,8 @@ public class QiYuWebViewDialog extends Dialog {
         });
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-                switch (i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
+                switch (which) {
                     case 0:
                         LogUtil.iT(TAG,"点击了 拍摄");
 
@@ -371,10 +371,10 @@ public class QiYuWebViewDialog extends Dialog {
      */
     private void openFileInput() {
         LogUtil.iT(TAG,"openFileInput");
-        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-        i.setType("*/*");
-        i.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"video/*", "image/*", "audio/*"});
-        mContext.startActivityForResult(i, REQ_CHOOSE);
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("*/*");
+        intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"video/*", "image/*", "audio/*"});
+        mContext.startActivityForResult(intent, REQ_CHOOSE);
     }
 
     private void recordVideo(){
@@ -489,10 +489,10 @@ public class QiYuWebViewDialog extends Dialog {
      * Does nothing if webView is not yet assigned, for example before onCreate or when the layout
      * was missing.
      */
-    public void addJs(Object obj, String s){
-        LogUtil.iT(TAG,"addJs: " + s);
+    public void addJs(Object obj, String name){
+        LogUtil.iT(TAG,"addJs: " + name);
         if(webView!=null){
-            webView.addJavascriptInterface(obj, s);
+            webView.addJavascriptInterface(obj, name);
         }
     }
 }
