@@ -110,11 +110,11 @@ public class QiYuWebViewDialog extends Dialog {
             }
         });
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setScrollBarStyle(0);
+        webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
         webView.getSettings().setDomStorageEnabled(true);
         // A secure page loads no plain-HTTP subresources. It is set only above API 21.
-        if (Build.VERSION.SDK_INT > 21){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP){
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
@@ -434,7 +434,7 @@ public class QiYuWebViewDialog extends Dialog {
         }
 
         imageFile = new File(PATH, imageName);
-        if(Build.VERSION.SDK_INT < 24) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(PATH, imageName)));
             mContext.startActivityForResult(intent, REQ_CAMERA);
             return;
