@@ -119,8 +119,7 @@ public class DownLoadManager {
                 }
                 break;
             case "WIFI":
-                String finalUrl = url;
-                FileDownloader.start(finalUrl);
+                FileDownloader.start(url);
                 break;
             case "2G":
             case "3G":
