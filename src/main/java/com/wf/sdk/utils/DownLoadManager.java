@@ -149,7 +149,7 @@ public class DownLoadManager {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
-                return (keyCode == event.KEYCODE_BACK);
+                return (keyCode == KeyEvent.KEYCODE_BACK);
             }
         });
         alertDialog.show();
@@ -541,7 +541,7 @@ public class DownLoadManager {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
-                return (keyCode == event.KEYCODE_BACK);
+                return (keyCode == KeyEvent.KEYCODE_BACK);
             }
         });
         dialog.show();
