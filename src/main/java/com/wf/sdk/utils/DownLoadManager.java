@@ -128,7 +128,7 @@ public class DownLoadManager {
                 if (isOk) {
                     FileDownloader.start(mUrl);
                 } else {
-                    NetChangeDialog();
+                    showNetChangeDialog();
                 }
                 break;
             default:
@@ -137,8 +137,8 @@ public class DownLoadManager {
         CnEventUtil.submitEvent(10);
     }
 
-    public void PauseDownLoad(String Url) {
-        FileDownloader.pause(Url);
+    public void PauseDownLoad(String url) {
+        FileDownloader.pause(url);
     }
 
     private void showDialog() {
@@ -512,7 +512,7 @@ public class DownLoadManager {
      * 手机模式下，是否继续更新包
      */
     boolean isOk = false;
-    private void NetChangeDialog() {
+    private void showNetChangeDialog() {
         isFromPause = true;
         FileDownloader.pauseAll();
         AlertDialog dialog = new AlertDialog.Builder(mContext).setMessage("您的网络为数据流量，是否继续下载")
@@ -584,7 +584,7 @@ public class DownLoadManager {
                             if (isOk) {
                                 FileDownloader.start(mUrl);
                             } else {
-                                NetChangeDialog();
+                                showNetChangeDialog();
                             }
                         }
                     } else {
