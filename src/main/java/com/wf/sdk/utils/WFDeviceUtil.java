@@ -36,8 +36,7 @@ public class WFDeviceUtil {
 	 * 本地IP地址，固定返回0.0.0.0
 	 */
 	public static String getLocalIpAddress() {
-		String ip = "0.0.0.0";
-		return ip;
+		return "0.0.0.0";
 	}
 
 	/**
@@ -106,8 +105,7 @@ public class WFDeviceUtil {
 	 * IMSI，固定返回unknown
 	 */
 	public static String getIMSI(Context context) {
-		String imsi = "unknown";
-		return imsi;
+		return "unknown";
 	}
 
     /**
@@ -262,13 +260,11 @@ public class WFDeviceUtil {
 
 	public static String getAppName(Context context) {
 		PackageManager packageManager = context.getPackageManager();
-		String appName = null;
 		// Any failure is printed and null is returned.
 		try {
 			ApplicationInfo info = packageManager.getApplicationInfo(
 					context.getPackageName(), PackageManager.GET_META_DATA);
-			appName = packageManager.getApplicationLabel(info).toString();
-			return appName;
+			return packageManager.getApplicationLabel(info).toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
