@@ -39,7 +39,6 @@ public class RequestPhoneStatePermission {
     public void initPermission(Activity activity, ICommonOneResultCallBack requestPermissionResult){
         this.mRequestPermissionResult = requestPermissionResult;
 
-        int targetSdkVersion = activity.getApplicationInfo().targetSdkVersion;
         // Ask only when config "OpenPermission" is 1, runtime permissions apply and
         // READ_PHONE_STATE is not yet granted; otherwise finish at once.
         boolean needPermission = CnSdkImpl.getInstance().getIntConfig("OpenPermission") == 1
