@@ -23,7 +23,7 @@ public class ShareManager {
 
     private static final String TAG = "ShareManager";
     private static ShareManager sInstance;
-    private InitShareParam mShareData;
+    private InitShareParam mInitShareParam;
     private ShareCallback mShareCallback;
 
     public static ShareManager getInstance() {
@@ -42,7 +42,7 @@ public class ShareManager {
     public void init(Activity context, InitShareParam data) {
         // The params are stored first because share() checks support against them, and
         // onActivityResult() ignores results until they are set.
-        setShareData(data);
+        setInitShareParam(data);
         LogUtil.iT(TAG, "initShare:" + data);
         if (ShareUtils.supportQqShare()) {
             QqSharePlatform.getInstance().initSdk(context, data);
@@ -60,12 +60,12 @@ public class ShareManager {
      * @param shareCallback 分享回调
      */
     public void share(Activity context, ShareData data, final ShareCallback shareCallback) {
-        LogUtil.iT(TAG, "initShare:" + mShareData);
+        LogUtil.iT(TAG, "initShare:" + mInitShareParam);
         // Only the latest callback is kept. A later share() replaces it, so any result still
         // pending from an earlier share goes to the newer callback.
         mShareCallback = shareCallback;
         //  本地支持分享
-        if (ShareUtils.supportShare(context, mShareData)) {
+        if (ShareUtils.supportShare(context, mInitShareParam)) {
             new ShareDialog(context, data, shareCallback).show();
         } else {
             CommonUtils.centerToast(context,
@@ -93,12 +93,12 @@ public class ShareManager {
         }
     }
 
-    public InitShareParam getShareData() {
-        return mShareData;
+    public InitShareParam getInitShareParam() {
+        return mInitShareParam;
     }
 
-    public void setShareData(InitShareParam shareData) {
-        mShareData = shareData;
+    public void setInitShareParam(InitShareParam initShareParam) {
+        mInitShareParam = initShareParam;
     }
 
     /**
@@ -106,7 +106,7 @@ public class ShareManager {
      * before init() has stored params.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (mShareData != null) {
+        if (mInitShareParam != null) {
             if (ShareUtils.supportQqShare()) {
                 QqSharePlatform.getInstance().onActivityResult(requestCode, resultCode, data);
             }

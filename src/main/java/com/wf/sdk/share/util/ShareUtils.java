@@ -231,8 +231,8 @@ public class ShareUtils {
     public static boolean supportQqShare() {
     	//判断是否配置了该渠道的AppId
     	// 配置appId是否为空
-    	InitShareParam shareParam = ShareManager.getInstance().getShareData();
-    	// Before share data is set, sharing is reported as unsupported.
+    	InitShareParam shareParam = ShareManager.getInstance().getInitShareParam();
+    	// Before the init params are set, sharing is reported as unsupported.
     	if (shareParam != null) {
 			return !TextUtils.isEmpty(shareParam.qqAppId);
 		} else {
@@ -243,7 +243,7 @@ public class ShareUtils {
     public static boolean supportWeChatShare() {
     	//判断是否配置了该渠道的AppId
     	// 配置appId是否为空
-    	InitShareParam shareParam = ShareManager.getInstance().getShareData();
+    	InitShareParam shareParam = ShareManager.getInstance().getInitShareParam();
     	if (shareParam != null) {
 			return !TextUtils.isEmpty(shareParam.wxAppId);
 		} else {
