@@ -74,7 +74,7 @@ public class WeChatSharePlatform {
         byte[] imageBytes = getBytes(shareData);
         if (imageBytes == null) {
             Log.e(TAG, "shareImg: bitmapToBiteArray为空");
-            submitFailEvent();
+            notifyFail();
             return;
         }
         LogUtil.iT(TAG, "end imageBytes length:" + imageBytes.length);
@@ -90,10 +90,10 @@ public class WeChatSharePlatform {
             req.message = msg;
             req.scene = mTargetScene;
             msgApi.sendReq(req);
-            submitSuccessEvent();
+            notifySuccess();
         } else {
             LogUtil.iT(TAG, "缩略图压缩失败");
-            submitFailEvent();
+            notifyFail();
         }
     }
 
@@ -128,17 +128,17 @@ public class WeChatSharePlatform {
      * The thumbnail is forced to 150x150 whatever the aspect ratio, so a 1080x1920 image is
      * squeezed to 150x150 before compression.
      */
-    private byte[] compressBitmap(byte[] sourceBitmap) {
-        Bitmap bitmap = BitmapFactory.decodeByteArray(sourceBitmap, 0, sourceBitmap.length);
+    private byte[] compressBitmap(byte[] imageData) {
+        Bitmap bitmap = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
         bitmap = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
         return ShareUtils.compressBitmap(bitmap, 20.0);
     }
 
-    private void submitFailEvent() {
+    private void notifyFail() {
         ShareManager.getInstance().onFail();
     }
 
-    private void submitSuccessEvent() {
+    private void notifySuccess() {
         ShareManager.getInstance().onSuccess(shareData.getShareType());
     }
 }
