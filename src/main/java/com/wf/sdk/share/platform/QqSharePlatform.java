@@ -106,9 +106,9 @@ public class QqSharePlatform {
         }
 
         @Override
-        public void onWarning(int i) {
+        public void onWarning(int code) {
             CommonUtils.centerToast(mContext, ResUtil.getStringValue(mContext, "share_fail"));
-            LogUtil.iT(TAG, "分享失败:" + i);
+            LogUtil.iT(TAG, "分享失败:" + code);
         }
 
         @Override
@@ -150,8 +150,7 @@ public class QqSharePlatform {
      * In-memory bytes take precedence over imagePath.
      */
     private byte[] getImageData(ShareData shareData) {
-        byte[] result = null;
-        result = shareData.getImageData();
+        byte[] result = shareData.getImageData();
         if (result == null) {
             result = ShareUtils.toByteArrayFromFilePath(shareData.getImagePath());
         }
