@@ -163,8 +163,7 @@ public class ShareUtils {
 	            out.write(buffer, 0, n);
 	        }
 	        
-	        byte[] array = out.toByteArray();
-			return array;
+			return out.toByteArray();
 			
 		} catch (IOException e) {
 			// A missing file raises FileNotFoundException, an IOException, so it also ends with
