@@ -132,8 +132,8 @@ public class UniversalPayApiTest {
         return ((TextView) view(pay, row, "tv_pay_name")).getText().toString();
     }
 
-    /** Taps pay on the first way (Alipay QR: no Alipay app here) and waits for the QR code dialog. */
-    private Dialog payByQrCode(UniversalPayActivity pay) throws InterruptedException {
+    /** Taps pay on the selected way and waits for the dialog that it opens: a QR code, a cashier page or a tip. */
+    private Dialog tapPayAndAwaitDialog(UniversalPayActivity pay) throws InterruptedException {
         view(pay, pay.getWindow().getDecorView(), "bt_pay_center_pay").performClick();
         MainLooper.runUntil(new MainLooper.Condition() {
             public boolean met() {
@@ -171,7 +171,7 @@ public class UniversalPayApiTest {
     @Test
     public void anUnpaidOrderIsQueriedAndFails() throws Exception {
         UniversalPayActivity pay = openPayScreen();
-        Dialog qr = payByQrCode(pay);
+        Dialog qr = tapPayAndAwaitDialog(pay);
         assertEquals("请使用支付宝扫码支付", ((TextView) view(pay, qr.getWindow().getDecorView(), "tv_qrcode_title")).getText().toString());
         assertNotNull(((BitmapDrawable) ((ImageView) view(pay, qr.getWindow().getDecorView(), "iv_qrcode")).getDrawable()).getBitmap());
         assertNotNull(param.sdkOrderId);
@@ -261,7 +261,7 @@ public class UniversalPayApiTest {
         UniversalPayActivity pay = openPayScreen();
         ListView ways = (ListView) view(pay, pay.getWindow().getDecorView(), "lv_pays");
         ways.performItemClick(ways.getAdapter().getView(1, null, ways), 1, 1);
-        Dialog h5 = payByQrCode(pay);
+        Dialog h5 = tapPayAndAwaitDialog(pay);
         assertTrue(h5 instanceof H5PayDialog);
         WebView page = (WebView) view(pay, h5.getWindow().getDecorView(), "wv_pay");
         String cashier = shadowOf(page).getLastLoadedUrl();
@@ -291,7 +291,7 @@ public class UniversalPayApiTest {
             assertEquals(5, list.getAdapter().getCount());
             int position = Integer.parseInt(way[0]);
             list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-            Dialog cashier = payByQrCode(pay);
+            Dialog cashier = tapPayAndAwaitDialog(pay);
             assertEquals(way[2], cashier.getClass().getSimpleName());
             WebView page = (WebView) view(pay, cashier.getWindow().getDecorView(), way[3]);
             assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/pay/cashier/" + param.sdkOrderId));
@@ -312,7 +312,7 @@ public class UniversalPayApiTest {
         param.token = backend.issueToken(param.userId);
         param.price = 64800;
         UniversalPayActivity pay = openPayScreen();
-        Dialog tip = payByQrCode(pay);
+        Dialog tip = tapPayAndAwaitDialog(pay);
         assertTrue(tip instanceof AntiOneBtTipsDialog);
         assertEquals("根据防沉迷规定，8至15周岁的用户单次充值不能超过50元",
                 ((TextView) view(pay, tip.getWindow().getDecorView(), "tv_anti_one_content")).getText().toString());
