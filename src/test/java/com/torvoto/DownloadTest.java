@@ -123,8 +123,8 @@ public class DownloadTest {
     public void downloadShowsProgressAndStartsTheInstaller() throws Exception {
         download(ConnectivityManager.TYPE_WIFI, 0, "/game.apk");
         Dialog dialog = ShadowDialog.getLatestDialog();
-        awaitText((TextView) dialog.findViewById(ShareImageTest.id(game, "tv_download_percent")), "请重启游戏，进行安装");
-        ProgressBar bar = (ProgressBar) dialog.findViewById(ShareImageTest.id(game, "pb_download"));
+        awaitText(dialog.findViewById(ShareImageTest.id(game, "tv_download_percent")), "请重启游戏，进行安装");
+        ProgressBar bar = dialog.findViewById(ShareImageTest.id(game, "pb_download"));
         assertEquals(apk.length, bar.getMax());
         assertEquals(apk.length, bar.getProgress());
         File file = new File(game.getExternalFilesDir(null), "yxsdk/game.apk");
@@ -146,7 +146,7 @@ public class DownloadTest {
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("您的网络为数据流量，是否继续下载", shadowOf(ask).getMessage().toString());
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        awaitText((TextView) progress.findViewById(ShareImageTest.id(game, "tv_download_percent")),
+        awaitText(progress.findViewById(ShareImageTest.id(game, "tv_download_percent")),
                 "TYPE_HTTP_FILE_NOT_EXIST：TYPE_HTTP_FILE_NOT_EXIST;errorMessage:http 404");
         assertFalse(new File(game.getExternalFilesDir(null), "yxsdk/gone.apk").exists());
         // The failure stays, and the download is not restarted on its own.

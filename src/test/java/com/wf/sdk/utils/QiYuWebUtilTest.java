@@ -46,7 +46,7 @@ public class QiYuWebUtilTest {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof QiYuWebViewDialog && dialog.isShowing());
-        WebView web = (WebView) dialog.findViewById(activity.getResources().getIdentifier("web_qiyu", "id", activity.getPackageName()));
+        WebView web = dialog.findViewById(activity.getResources().getIdentifier("web_qiyu", "id", activity.getPackageName()));
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         dialog.findViewById(activity.getResources().getIdentifier("iv_back", "id", activity.getPackageName())).performClick();
@@ -65,7 +65,7 @@ public class QiYuWebUtilTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         QiYuWebUtil.getInstance().showDialog(activity, "http://127.0.0.1:39120/qiyu/chat?appId=1");
         QiYuWebViewDialog dialog = (QiYuWebViewDialog) ShadowDialog.getLatestDialog();
-        WebView web = (WebView) dialog.findViewById(activity.getResources().getIdentifier("web_qiyu", "id", activity.getPackageName()));
+        WebView web = dialog.findViewById(activity.getResources().getIdentifier("web_qiyu", "id", activity.getPackageName()));
         WebChromeClient chrome = shadowOf(web).getWebChromeClient();
         Method openFileChooser = chrome.getClass().getMethod("openFileChooser", ValueCallback.class, String.class);
         openFileChooser.setAccessible(true);
