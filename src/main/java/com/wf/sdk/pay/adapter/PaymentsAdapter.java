@@ -45,15 +45,15 @@ public class PaymentsAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return mPayments.get(i);
+    public Object getItem(int position) {
+        return mPayments.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is just the position, so it does not stay tied to a payment if the list is
         // reordered.
-        return i;
+        return position;
     }
 
     @Override
